@@ -1,0 +1,7 @@
+package com.sylatia.presenter;
+
+/**
+ * Declares nothing beyond PresenterBase.
+ */
+public interface DailyTipsPresenter extends PresenterBase{
+}

@@ -1,0 +1,21 @@
+package com.sylatia.presenter;
+
+import com.sylatia.model.business.Notification;
+
+/**
+ * The notification click passes both the id and the Notification object.
+ */
+public interface NotificationListPresenter extends PresenterBase {
+
+    void loadMoreNotification();
+
+    void clickOnNotification(int notificationId, Notification notification);
+
+    void markAllRead();
+
+    void refreshNotification(Notification notification);
+
+    void refresh();
+
+
+}

@@ -1,0 +1,9 @@
+package com.sylatia.presenter;
+
+/**
+ * Combines the shared lifecycle with follow actions; the profile is loaded by user id.
+ */
+public interface PersonalHomepagePresenter extends PresenterBase, FollowPresenter {
+
+    void loadUserProfile(String userId);
+}

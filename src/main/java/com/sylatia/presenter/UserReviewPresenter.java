@@ -1,0 +1,14 @@
+package com.sylatia.presenter;
+
+import com.sylatia.presenter.intf.OnClickReviewItem;
+import com.sylatia.presenter.intf.OnReviewLike;
+
+/**
+ * Loading and paging both key on userId; likes and item clicks come from the inherited interfaces.
+ */
+public interface UserReviewPresenter extends PresenterBase, OnReviewLike, OnClickReviewItem {
+
+    void loadReviews(String userId);
+
+    void loadMoreReviews(String userId);
+}

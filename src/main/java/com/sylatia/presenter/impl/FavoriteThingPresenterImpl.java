@@ -1,0 +1,110 @@
+package com.sylatia.presenter.impl;
+
+import android.text.TextUtils;
+
+import com.sylatia.data.DataManager;
+import com.sylatia.data.ThingDetailData;
+import com.sylatia.interactor.LoadThingArrayInteractor;
+import com.sylatia.interactor.UserInteractor;
+import com.sylatia.interactor.callbacks.OnThingArrayLoadedListener;
+import com.sylatia.interactor.impl.LoadUserLikedThingInteractorImpl;
+import com.sylatia.interactor.impl.UserInteractorImpl;
+import com.sylatia.model.business.Thing;
+import com.sylatia.model.meta.Pagination;
+import com.sylatia.presenter.FavoriteThingPresenter;
+import com.sylatia.tools.FabricEvent;
+import com.sylatia.viewModels.FavoriteThingView;
+
+import java.util.List;
+
+/**
+ * 喜欢东西Presenter的实现
+ *
+ */
+public class FavoriteThingPresenterImpl extends PresenterImplBase implements FavoriteThingPresenter {
+    private FavoriteThingView view;
+    private Pagination thingPaginiation;
+    private LoadThingArrayInteractor thingsInteractor;
+    private UserInteractor userInteractor;
+    private boolean isLoadingThing = false;
+
+    public FavoriteThingPresenterImpl(FavoriteThingView view,
+                                      DataManager dataManager) {
+        this.view = view;
+        this.setDataManager(dataManager);
+        thingPaginiation = null;
+        thingsInteractor = new LoadUserLikedThingInteractorImpl(dataManager);
+        this.registerInteractor(thingsInteractor);
+        userInteractor=new UserInteractorImpl(dataManager);
+        this.registerInteractor(userInteractor);
+    }
+
+    @Override
+    public void clearData() {
+
+    }
+
+    @Override
+    public void refreshViews() {
+        thingPaginiation = null;
+        view.clearThingList();
+        view.refresh();
+    }
+
+    @Override
+    public void clickThing(Thing thing) {
+        ThingDetailData thingDetailData = new ThingDetailData(thing);
+        thingDetailData.setThingId(thing.getId());
+        getDataManager().getAppData().setThingDetailData(thingDetailData);
+        FabricEvent.logThingView(FabricEvent.TargetType.Thing.toString()+thing.getId(),FabricEvent.TargetType.Thing.toString()+thing.getName(),FabricEvent.Source.MyLikedThings.name());
+        view.navigateToThingPage(thing);
+    }
+
+    @Override
+    public void loadMoreThings() {
+        loadThings(null);
+    }
+
+    @Override
+    public void loadMoreThings(String userName) {
+        loadThings(userName);
+    }
+    private void loadThings(String userName){
+        if (thingPaginiation == null || thingPaginiation.hasNext()) {
+            if (!isLoadingThing) {
+                isLoadingThing = true;
+                if(TextUtils.isEmpty(userName)) {
+                    thingsInteractor.loadThings(thingPaginiation, onThingArrayLoadedListener);
+                }else{
+                    userInteractor.loadUserLikeThings(userName,thingPaginiation,onThingArrayLoadedListener);
+                }
+            }
+        }
+    }
+    private OnThingArrayLoadedListener onThingArrayLoadedListener = new OnThingArrayLoadedListener() {
+        @Override
+        public void onSuccess(Pagination pagination, List<Thing> thingList) {
+            FavoriteThingPresenterImpl.this.thingPaginiation = pagination;
+            if (pagination == null) {
+                view.setHasMoreThings(false);
+            } else {
+                view.setHasMoreThings(pagination.hasNext());
+            }
+            view.addThingList(thingList);
+            isLoadingThing = false;
+            view.refreshComplete();
+        }
+
+        @Override
+        public void onNetworkError(int code, String message) {
+            view.alertNetworkError(code, message);
+            isLoadingThing = false;
+        }
+
+        @Override
+        public void onError(String title, String errorMessage) {
+            view.showAlertMessage(title, errorMessage);
+            isLoadingThing = false;
+        }
+    };
+}

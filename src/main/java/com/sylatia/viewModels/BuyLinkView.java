@@ -1,0 +1,15 @@
+package com.sylatia.viewModels;
+
+import com.sylatia.model.business.BuyLink;
+
+import java.util.List;
+
+/**
+ * Lists buy links; clickOnBuyLink takes the link type, not the link itself.
+ */
+public interface BuyLinkView extends ViewModelBase {
+
+    void showBuyLinks(List<BuyLink> buyLinkList);
+
+    void clickOnBuyLink(String buyLinkType);
+}

@@ -1,0 +1,7 @@
+package com.sylatia.viewModels;
+
+/**
+ * Adds nothing; implementers need only the ViewModelBase members.
+ */
+public interface DailyTipsView extends ViewModelBase {
+}

@@ -1,0 +1,7 @@
+package com.sylatia.viewModels;
+
+/**
+ * Combines the code-sent countdown with navigateToComplete and adds no members.
+ */
+public interface PasswordChangeWithSMSView extends PhoneNumberInputView, ForgetPasswordPage2View {
+}

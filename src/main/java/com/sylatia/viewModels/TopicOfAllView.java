@@ -1,0 +1,18 @@
+package com.sylatia.viewModels;
+
+import com.sylatia.model.business.Ranking;
+
+import java.util.List;
+
+public interface TopicOfAllView extends ViewModelBase{
+
+    void addDatas(List<Ranking> rankings);
+
+    void setDatas(List<Ranking> rankings);
+
+    /**
+     * Receives the clicked item's position together with its URL.
+     */
+    void navigateItemClick(int position,String url);
+
+}
