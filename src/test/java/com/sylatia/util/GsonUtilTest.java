@@ -2,12 +2,15 @@ package com.sylatia.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import com.sylatia.internet.RequestCode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class GsonUtilTest {
 
     @Test
