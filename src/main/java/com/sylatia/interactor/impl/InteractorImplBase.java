@@ -50,7 +50,13 @@ public class InteractorImplBase implements InteractorBase {
                 credential.setClientSecret("YOUR_CLIENT_SECRET");
             }
 
-            response = dataManager.getAppData().getServerAdapter().getAuthOperator().doAuthorization(credential);
+            try {
+                response = dataManager.getAppData().getServerAdapter().getAuthOperator().doAuthorization(credential);
+            } catch (RequestFailException e) {
+                // A grant the server rejects clears the credential too; a lost connection (fake 500) keeps it.
+                if (e.getResponse().getResponseCode() < 500) clearCredential(dataManager);
+                throw e;
+            }
 
             if (response.getCode() == RequestCode.Success) {
                 onTokenSuccess(dataManager, response.getData());

@@ -1,0 +1,47 @@
+// Replacement for the base-adapter library (com.zhy): a ListView/GridView adapter with one row
+// layout, each item bound by the subclass's convert.
+package com.zhy.adapter.abslistview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    protected Context mContext;
+    protected List<T> mDatas;
+    protected int mLayoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        mContext = context;
+        mLayoutId = layoutId;
+        mDatas = datas;
+    }
+
+    protected abstract void convert(ViewHolder viewHolder, T item, int position);
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
+        convert(viewHolder, getItem(position), position);
+        return viewHolder.getConvertView();
+    }
+}
