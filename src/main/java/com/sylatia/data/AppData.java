@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class AppData {
     private ServerAdapter serverAdapter = new ServerAdapter();
-    private Credential credential = new Credential("password");
+    private Credential credential = passwordCredential();
     private User currentUser;
 
     // Article screens open one from another, so their data is a stack; the top is the newest.
@@ -33,6 +33,14 @@ public class AppData {
     private Reviews reviews;
     private int reviewId;
     private Thing currentReviewThing;
+
+    // The login credential carries the app's client id and secret, as every other grant does.
+    private static Credential passwordCredential() {
+        Credential credential = new Credential("password");
+        credential.setClientId("YOUR_CLIENT_ID");
+        credential.setClientSecret("YOUR_CLIENT_SECRET");
+        return credential;
+    }
 
     public ServerAdapter getServerAdapter() {
         return serverAdapter;
