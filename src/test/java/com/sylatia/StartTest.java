@@ -25,7 +25,8 @@ public class StartTest extends AppTestBase {
         Intent main = shadowOf(start).getNextStartedActivityForResult().intent;
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitFor(() -> texts(activity.getWindow().getDecorView()).size() > 10);
+        // The front feed of the home tab shows the seed's articles.
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("在家做一杯手冲咖啡"));
         screenshot(activity, "2-main");
     }
 }
