@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +48,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetHost() throws Exception {
+    public void reseed() throws Exception {
         server.reset();
+    }
+
+    @After
+    public void resetPicasso() throws Exception {
         // The application sets Picasso's singleton in onCreate, once per test.
         java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
