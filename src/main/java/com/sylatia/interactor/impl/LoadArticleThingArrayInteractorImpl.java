@@ -27,7 +27,7 @@ public class LoadArticleThingArrayInteractorImpl extends LoadThingArrayInteracto
         if ( pagination == null ) {
             return adapter.getThingOperator().getArticleThingsArray(""+article.getId());
         } else {
-            return adapter.getThingOperator().getArticleThingsArray(""+pagination.getNextPage());
+            return adapter.getThingOperator().getArticleThingsArray(""+article.getId(), pagination.getNextPage());
         }
     }
 }

@@ -68,6 +68,27 @@ public class CommentListPresenterImpl extends PresenterImplBase implements Comme
 
         view.setIsLoggedIn(getDataManager().getAppData().isLoggedIn());
 
+        // Opened with the comment's id only (from the activity feed): the comment is fetched, so
+        // replies to it have their target.
+        if(mode == 2 && topComment == null){
+            commentInteractor.loadComment(objId, new OnCommentLoadedListener() {
+                @Override
+                public void onSuccess(Comment comment) {
+                    topComment = comment;
+                }
+
+                @Override
+                public void onNetworkError(int statusCode, String errorMessage) {
+                    view.alertNetworkError(statusCode,errorMessage);
+                }
+
+                @Override
+                public void onError(String errorTitle, String errorMessage) {
+                    view.showAlertMessage(errorTitle,errorMessage);
+                }
+            });
+        }
+
         // The first call passes a null pagination, which requests the first page.
         loadMoreComments();
     }
@@ -330,9 +351,11 @@ public class CommentListPresenterImpl extends PresenterImplBase implements Comme
             }
         };
 
-        // Only mode 1 posts to an article. Every other mode reaches replyToThing.
+        // Mode 1 posts to an article and mode 3 to a review. Every other mode reaches replyToThing.
         if(mode == 1){
             commentInteractor.replyToArticle(""+objId, reply,listener);
+        }else if(mode == 3){
+            commentInteractor.replyToReview(Integer.parseInt(objId), replyText, listener);
         }else{
             commentInteractor.replyToThing(""+objId, reply,listener);
         }

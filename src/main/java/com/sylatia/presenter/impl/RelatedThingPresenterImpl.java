@@ -27,7 +27,7 @@ public class RelatedThingPresenterImpl extends PresenterImplBase implements
     RelatedThingData relatedThingData;
     /**
      * Null before the first successful load. After that it holds the pagination from the last
-     * response and is passed unchanged to the next loadThings.
+     * response and is passed unchanged to the next loadThings; refreshViews clears it.
      */
     Pagination thingPagination;
 
@@ -69,6 +69,8 @@ public class RelatedThingPresenterImpl extends PresenterImplBase implements
 
     @Override
     public void refreshViews() {
+        // A refresh starts again from the first page, as the list is replaced, not appended.
+        thingPagination = null;
         reloadData();
     }
 

@@ -1098,6 +1098,8 @@ class Api {
     private List<JsonObject> commentRows(Req r) {
         String type = r.q("target_type", null), id = r.q("target_id", null);
         if (type == null || id == null) throw invalid("target_type", "target_type 和 target_id 不能为空");
+        // a comment's list is the replies under it
+        if (type.equals("comment")) return filter(st.all("comments"), c -> id.equals("" + i(c, "root_id")));
         return filter(st.all("comments"), c -> type.equals(s(c, "_target_type")) && id.equals("" + i(c, "_target_id")));
     }
 
