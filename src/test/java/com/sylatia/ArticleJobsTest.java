@@ -32,20 +32,11 @@ import com.sylatia.model.meta.ResponseObject;
 import com.sylatia.model.business.CommentArray;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: reading an article, likes, comments and their actions, all comments, related things, links. */
 public class ArticleJobsTest extends AppTestBase {
-
-    /** The application sets Picasso's singleton in onCreate, which runs before @Before: clear it after each test. */
-    @After
-    public void clearPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     // ---------------------------------------------------------------- jobs
 
