@@ -280,5 +280,12 @@ public class NotificationDetailActivity extends ActivityBase implements Notifica
                 presenter.clickOnTarget();
             }
         });
+        // The reply bar answers the comment the notification is about.
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.replyToComment(notification.getBindingObject().getId(), replyInputText.getText().toString());
+            }
+        });
     }
 }
