@@ -30,7 +30,6 @@ import com.sylatia.util.SPUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,14 +194,6 @@ public class NotificationJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The next test's application sets Picasso's singleton before AppTestBase's reset runs. */
-    @After
-    public void dropPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private static MainActivity main() {
         SPUtils.getInstance(app()).putString("main_page_first", "2.7");

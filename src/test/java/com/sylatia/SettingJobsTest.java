@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 import com.sylatia.data.MetaData;
 import com.sylatia.gui.activity.AboutUsActivity;
 import com.sylatia.gui.activity.FeedBackActivity;
@@ -186,13 +185,9 @@ public class SettingJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The next test's application sets Picasso's singleton before AppTestBase's reset runs. */
     @After
-    public void resetStatics() throws Exception {
+    public void resetWechat() {
         UMWXHandler.setClientInstalled(null);
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     private static ActivityController<MainActivity> main() {
