@@ -112,7 +112,7 @@ public class AccountBindActivity extends PreferenceActivityBase implements Accou
 									// "access_token" and "uid" are expected in info. Any other
 									// outcome shows the status in an alert.
 									if (status == 200 && info != null ) {
-										presenter.bindSocial("weibo", info.get("access_token").toString(), info.get("uid").toString());
+										presenter.bindSocial("weibo", info.get("uid").toString(), info.get("access_token").toString());
 									} else {
 										showAlertMessage(getString(R.string.error_title), "发生错误 " + status);
 									}
@@ -212,8 +212,8 @@ public class AccountBindActivity extends PreferenceActivityBase implements Accou
 					        	// WeChat binds straight from the auth bundle, with no
 					        	// platform-info step. Missing values are sent as empty strings.
 					        	presenter.bindSocial("wechat", 
-					        			value.getString("access_token", ""), 
-					        			value.getString("openid",""));
+					        			value.getString("openid",""), 
+					        			value.getString("access_token", ""));
 					        }
 
 							@Override
