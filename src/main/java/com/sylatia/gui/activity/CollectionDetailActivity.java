@@ -69,7 +69,7 @@ public class CollectionDetailActivity extends ActivityBase implements Collection
             finish();
         } else {
 
-            String collectionType = intent.getStringExtra("type");
+            String collectionType = intent.getStringExtra(COLLECTION_TYPE);
 
             // Any opening not marked as coming from the collection list clears the push
             // notification whose id came in the intent. The id defaults to 0 when absent.
