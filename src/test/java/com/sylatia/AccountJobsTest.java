@@ -47,12 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of the account (issue 19): login, register, password, phone and social binding. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** The application is made before @Before, so Picasso's singleton is cleared after each test. */
+    /** WeChat counts as installed only in the tests that say so. */
     @After
-    public void clearPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    public void resetWechat() {
         UMWXHandler.setClientInstalled(null);
     }
 

@@ -45,7 +45,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,11 +65,6 @@ public class RankingShareJobsTest extends AppTestBase {
     }
 
     /** The next test's application sets Picasso's singleton again, so it must be cleared after each test. */
-    @After
-    public void clearPicasso() throws Exception {
-        resetHost();
-    }
-
     @Test
     public void allRankingsJobShowsGroupsAndOpensRanking() {
         RankingOfAllActivity activity = launch(RankingOfAllActivity.class, null);
