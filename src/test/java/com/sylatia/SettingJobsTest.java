@@ -169,7 +169,8 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(data().getAppData().isLoggedIn());
         assertNull(data().getAppData().getCurrentUser());
         assertNull(data().getAppData().getServerAdapter().getCurrentToken());
-        assertEquals("", data().getAppData().getCredential().getUsername());
+        // The save in the background clears the saved credential's name for a moment.
+        waitFor(() -> "".equals(data().getAppData().getCredential().getUsername()));
         assertNull(MetaData.getInstance().getTrackUserId());
         assertNull(OauthHelper.getAuthorised(SHARE_MEDIA.WEIXIN));
 
