@@ -1,0 +1,196 @@
+package com.sylatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import com.sylatia.gui.activity.ArticleDetailsActivity;
+import com.sylatia.gui.activity.ArticleOfAllActivity;
+import com.sylatia.gui.activity.CategoryOfAllActivity;
+import com.sylatia.gui.activity.ListDirectoryActivity;
+import com.sylatia.gui.activity.MainActivity;
+import com.sylatia.gui.activity.SearchActivity;
+import com.sylatia.gui.activity.TagDetailsActivity;
+import com.sylatia.gui.activity.TagOfAllActivity;
+import com.sylatia.gui.activity.ThingDetailActivity;
+import com.sylatia.gui.fragments.CategoryFragment;
+import com.sylatia.gui.widget.SuperSwipeRefreshLayout;
+import com.sylatia.util.SPUtils;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: the explore tab, the tag directory, all tags, tag details and a tag's articles. */
+public class ExploreJobsTest extends AppTestBase {
+
+    @Test
+    public void exploreShowsCategoriesAndHotTagsAndRefreshes() {
+        View explore = openExplore();
+        AdapterView<?> categories = explore.findViewById(R.id.rgv_great_category);
+        AdapterView<?> tags = explore.findViewById(R.id.rgv_hot_tag);
+        assertEquals(Arrays.asList("数码", "家居", "查看更多"), texts(categories));
+        assertEquals(Arrays.asList("数码", "手机", "家居", "查看更多"), texts(tags));
+
+        // a pull reloads and ends the spinner
+        SuperSwipeRefreshLayout refresh = explore.findViewById(R.id.swipe_refresh);
+        pull(refresh, 1);
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(Arrays.asList("数码", "手机", "家居", "查看更多"), texts(tags));
+
+        Activity main = (Activity) explore.getContext();
+        click(categories, 1);
+        assertTag(started(main), "3", "家居");
+        click(tags, 1);
+        assertTag(started(main), "2", "手机");
+        click(categories, 2);
+        assertEquals(CategoryOfAllActivity.class.getName(), started(main).getComponent().getClassName());
+        click(tags, 3);
+        assertEquals(ListDirectoryActivity.class.getName(), started(main).getComponent().getClassName());
+        explore.findViewById(R.id.autoCompleteTextView_search_text).performClick();
+        assertEquals(SearchActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void tagDirectoryShowsSectionsAndOpensTags() {
+        ListDirectoryActivity a = launch(ListDirectoryActivity.class, null);
+        View root = a.findViewById(R.id.ll_list_directory_root);
+        waitFor(() -> texts(root).size() >= 4);
+        assertEquals(Arrays.asList("数码", "手机", "家居", "咖啡"), texts(root));
+        AdapterView<?> life = ((android.view.ViewGroup) root).getChildAt(1).findViewById(R.id.rgv_section_items);
+        click(life, 1);
+        assertTag(started(a), "4", "咖啡");
+        a.findViewById(R.id.textView_title_right).performClick();
+        assertEquals(TagOfAllActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void allTagsSortHottestThenNewestAndOpenATag() {
+        TagOfAllActivity a = launch(TagOfAllActivity.class, null);
+        RecyclerView list = a.findViewById(R.id.rv_of_all);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("手机", "数码", "家居", "咖啡"), names(list, R.id.tv_item_title_tag_of_all));
+        pickSort(a, 1);
+        waitFor(() -> "咖啡".equals(names(list, R.id.tv_item_title_tag_of_all).get(0)));
+        assertEquals(Arrays.asList("咖啡", "家居", "手机", "数码"), names(list, R.id.tv_item_title_tag_of_all));
+        // one page only: pushing up says there is no more
+        pull(a.findViewById(R.id.swipe_refresh), -1);
+        assertEquals("没有更多数据啦", ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTag(started(a), "2", "手机");
+    }
+
+    @Test
+    public void tagDetailsShowRelatedArticlesAndSortedThings() {
+        TagDetailsActivity a = launch(TagDetailsActivity.class, TagDetailsActivity.getTagDetailsIntent(app(), "2", "手机"));
+        RecyclerView grid = a.findViewById(R.id.rv_tag_details);
+        waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        View root = a.getWindow().getDecorView();
+        List<String> shown = texts(root);
+        // related tag, the two newest articles with "check all", then the things, newest first
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码", "小米 5 使用一个月", "今年最值得买的手机")));
+        assertFalse(shown.contains("iPhone 7 防水实测"));
+        assertEquals(Arrays.asList("iPhone 7", "小米 5"), names(grid, R.id.tv_item_tag_details_things_content));
+        pickSort(a, R.id.img_things_sort, 2);
+        waitFor(() -> "小米 5".equals(names(grid, R.id.tv_item_tag_details_things_content).get(0)));
+        pickSort(a, R.id.img_things_sort, 3);
+        waitFor(() -> "iPhone 7".equals(names(grid, R.id.tv_item_tag_details_things_content).get(0)));
+
+        ListView articles = a.findViewById(R.id.rlv_tag_details_article);
+        articles.performItemClick(articles.getChildAt(0), 0, 0);
+        assertEquals(ArticleDetailsActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(2, data().getAppData().getArticleDetailsData().getArticle().getId());
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(ThingDetailActivity.class.getName(), started(a).getComponent().getClassName());
+        a.findViewById(R.id.tv_item_tag_details_check_all_article).performClick();
+        Intent all = started(a);
+        assertEquals(ArticleOfAllActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("2", all.getStringExtra("id"));
+        ((View) a.findViewById(R.id.tv_item_related_tags_name).getParent()).performClick();
+        assertTag(started(a), "1", "数码");
+    }
+
+    @Test
+    public void tagArticlesSortAndOpen() {
+        Intent intent = new Intent(app(), ArticleOfAllActivity.class).putExtra("id", "2");
+        ArticleOfAllActivity a = launch(ArticleOfAllActivity.class, intent);
+        RecyclerView list = a.findViewById(R.id.rv_of_all);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("小米 5 使用一个月", "今年最值得买的手机", "iPhone 7 防水实测"),
+                names(list, R.id.textView_article_main_title));
+        pickSort(a, 2);
+        waitFor(() -> "iPhone 7 防水实测".equals(names(list, R.id.textView_article_main_title).get(0)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ArticleDetailsActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(4, data().getAppData().getArticleDetailsData().getArticle().getId());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private View openExplore() {
+        SPUtils.getInstance(app()).putString("main_page_first", "2.7");
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.tab_thing).performClick();
+        View[] view = new View[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CategoryFragment) view[0] = f.getView();
+            }
+            return view[0] != null && texts(view[0].findViewById(R.id.rgv_hot_tag)).size() > 1;
+        });
+        return view[0];
+    }
+
+    private static void click(AdapterView<?> grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private static void assertTag(Intent intent, String id, String name) {
+        assertEquals(TagDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra("id"));
+        assertEquals(name, intent.getStringExtra("name"));
+    }
+
+    /** The text of the view with the id in each row shown by the list. */
+    private static List<String> names(RecyclerView list, int id) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) out.addAll(texts(v));
+        }
+        return out;
+    }
+
+    private static void pickSort(Activity a, int row) {
+        pickSort(a, R.id.img_title_right, row);
+    }
+
+    /** Opens the sort popup from its button and picks the row. */
+    private static void pickSort(Activity a, int button, int row) {
+        a.findViewById(button).performClick();
+        ListView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_sort);
+        rows.performItemClick(null, row, row);
+    }
+
+    /** Drags down (1) past the refresh trigger, or up (-1) to load more. */
+    private static void pull(View layout, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + direction * i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
+    }
+}
