@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
 import com.sylatia.gui.activity.ArticleOfAllActivity;
 import com.sylatia.gui.activity.CategoryOfAllActivity;
@@ -26,13 +27,23 @@ import com.sylatia.gui.activity.ThingDetailActivity;
 import com.sylatia.gui.fragments.CategoryFragment;
 import com.sylatia.gui.widget.SuperSwipeRefreshLayout;
 import com.sylatia.util.SPUtils;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: the explore tab, the tag directory, all tags, tag details and a tag's articles. */
 public class ExploreJobsTest extends AppTestBase {
+
+    /** The next test's application sets Picasso's singleton again as it is created. */
+    @After
+    public void dropPicasso() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
 
     @Test
     public void exploreShowsCategoriesAndHotTagsAndRefreshes() {
@@ -84,7 +95,9 @@ public class ExploreJobsTest extends AppTestBase {
         pickSort(a, 1);
         waitFor(() -> "咖啡".equals(names(list, R.id.tv_item_title_tag_of_all).get(0)));
         assertEquals(Arrays.asList("咖啡", "家居", "手机", "数码"), names(list, R.id.tv_item_title_tag_of_all));
-        // one page only: pushing up says there is no more
+        // one page only: pushing up at the end says there is no more
+        list.scrollToPosition(3);
+        waitFor(() -> !list.canScrollVertically(1));
         pull(a.findViewById(R.id.swipe_refresh), -1);
         assertEquals("没有更多数据啦", ShadowToast.getTextOfLatestToast());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -99,7 +112,7 @@ public class ExploreJobsTest extends AppTestBase {
         View root = a.getWindow().getDecorView();
         List<String> shown = texts(root);
         // related tag, the two newest articles with "check all", then the things, newest first
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码", "小米 5 使用一个月", "今年最值得买的手机")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码", "小米 5 使用一个月", "今年最值得买的手机", "查看全部文章")));
         assertFalse(shown.contains("iPhone 7 防水实测"));
         assertEquals(Arrays.asList("iPhone 7", "小米 5"), names(grid, R.id.tv_item_tag_details_things_content));
         pickSort(a, R.id.img_things_sort, 2);
@@ -162,12 +175,16 @@ public class ExploreJobsTest extends AppTestBase {
         assertEquals(name, intent.getStringExtra("name"));
     }
 
-    /** The text of the view with the id in each row shown by the list. */
+    /** The text of the view with the id in each row of the list, as the adapter draws it. */
     private static List<String> names(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v != null) out.addAll(texts(v));
+        int first = adapter instanceof HeaderAndFooterWrapper ? ((HeaderAndFooterWrapper) adapter).getHeadersCount() : 0;
+        for (int i = first; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            View v = h.itemView.findViewById(id);
+            if (v != null) out.add(((TextView) v).getText().toString());
         }
         return out;
     }
