@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class ExploreJobsTest extends AppTestBase {
         View root = a.findViewById(R.id.ll_list_directory_root);
         waitFor(() -> texts(root).size() >= 4);
         assertEquals(Arrays.asList("数码", "手机", "家居", "咖啡"), texts(root));
-        AdapterView<?> life = ((android.view.ViewGroup) root).getChildAt(1).findViewById(R.id.rgv_section_items);
+        AdapterView<?> life = ((ViewGroup) root).getChildAt(1).findViewById(R.id.rgv_section_items);
         click(life, 1);
         assertTag(started(a), "4", "咖啡");
         a.findViewById(R.id.textView_title_right).performClick();
@@ -115,23 +116,27 @@ public class ExploreJobsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码", "小米 5 使用一个月", "今年最值得买的手机", "查看全部文章")));
         assertFalse(shown.contains("iPhone 7 防水实测"));
         assertEquals(Arrays.asList("iPhone 7", "小米 5"), names(grid, R.id.tv_item_tag_details_things_content));
+        ListView articles = a.findViewById(R.id.rlv_tag_details_article);
+        articles.performItemClick(articles.getChildAt(0), 0, 0);
+        assertEquals(ArticleDetailsActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(2, data().getAppData().getArticleDetailsData().getArticle().getId());
+        a.findViewById(R.id.tv_item_tag_details_check_all_article).performClick();
+        Intent all = started(a);
+        assertEquals(ArticleOfAllActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("2", all.getStringExtra("id"));
+        ((ViewGroup) a.findViewById(R.id.ll_item_tag_details_relatedtags)).getChildAt(0).performClick();
+        assertTag(started(a), "1", "数码");
+        // the things title row scrolls into view; sort by price, up then down
+        grid.scrollToPosition(4);
+        waitFor(() -> a.findViewById(R.id.img_things_sort) != null);
         pickSort(a, R.id.img_things_sort, 2);
         waitFor(() -> "小米 5".equals(names(grid, R.id.tv_item_tag_details_things_content).get(0)));
         pickSort(a, R.id.img_things_sort, 3);
         waitFor(() -> "iPhone 7".equals(names(grid, R.id.tv_item_tag_details_things_content).get(0)));
 
-        ListView articles = a.findViewById(R.id.rlv_tag_details_article);
-        articles.performItemClick(articles.getChildAt(0), 0, 0);
-        assertEquals(ArticleDetailsActivity.class.getName(), started(a).getComponent().getClassName());
-        assertEquals(2, data().getAppData().getArticleDetailsData().getArticle().getId());
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(ThingDetailActivity.class.getName(), started(a).getComponent().getClassName());
-        a.findViewById(R.id.tv_item_tag_details_check_all_article).performClick();
-        Intent all = started(a);
-        assertEquals(ArticleOfAllActivity.class.getName(), all.getComponent().getClassName());
-        assertEquals("2", all.getStringExtra("id"));
-        ((View) a.findViewById(R.id.tv_item_related_tags_name).getParent()).performClick();
-        assertTag(started(a), "1", "数码");
+        assertEquals(1, data().getAppData().getThingDetailData().getThing().getId());
     }
 
     @Test
