@@ -113,7 +113,8 @@ public class PersonalHomepageActivity extends ImageShowActivityBase implements P
         // which is only set in showProfile.
         if (!TextUtils.isEmpty(userName)) {
             DataManager manager = (DataManager)getApplicationContext();
-            String curUserName = manager.getAppData().getCurrentUser().getUserName();
+            User curUser = manager.getAppData().getCurrentUser();
+            String curUserName = curUser == null ? null : curUser.getUserName();
             // On the current user's own profile the follow button is hidden.
             if(TextUtils.equals(userName,curUserName)){
                 titleRightView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class DynamicItemHeaderRender {
         headerAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(PersonalHomepageActivity.getIntent(context, dynamic.getObject().getAuthor().getUsername()));
+                context.startActivity(PersonalHomepageActivity.getIntent(context, actorBean.getUsername()));
             }
         });
         // Both branches set visibility, since a recycled view keeps the badge state of its
