@@ -108,7 +108,9 @@ public class MeJobsTest extends AppTestBase {
         waitFor(() -> count(list) == 12);
         relate(2, "like", "article", 3, true);
         LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("action_like_article"));
-        waitFor(() -> count(list) == 10 && !articles.isFinishing());
+        waitFor(() -> count(list) == 10);
+        list.scrollBy(0, 100000);
+        waitFor(() -> count(list) == 13);
         row(list, 0).performClick();
         assertEquals(ArticleDetailsActivity.class.getName(), cls(next(articles)));
         assertNotNull(data().getAppData().getArticleDetailsData().getArticle());
@@ -213,12 +215,21 @@ public class MeJobsTest extends AppTestBase {
         row(followerList, 0).performClick();
         assertEquals("xiaoming", next(followers).getStringExtra("key_user_name"));
 
-        ViewGroup pager = home.findViewById(R.id.viewpager);
-        waitFor(() -> texts(pager).contains("在家做一杯手冲咖啡") && texts(pager).contains("出水很稳，新手友好。"));
-        View like = find(pager, R.id.img_reviews_item_like);
-        like.performClick();
+        // Tabs: articles, activities, reviews (with like), more (links to the user's lists).
+        android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getAdapter();
+        View[] tab = new View[4];
+        for (int i = 0; i < 4; i++) {
+            tab[i] = ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) pages).getItem(i)).getView();
+        }
+        // 3 articles; 2 activities; 1 review with a body.
+        waitFor(() -> count(listIn(tab[0])) == 3 && count(listIn(tab[1])) == 2 && count(listIn(tab[2])) == 1);
+        assertTrue(texts(tab[2]).contains("出水很稳，新手友好。"));
+        find(tab[2], R.id.img_reviews_item_like).performClick();
         waitFor(() -> (Boolean) store("has", 3, "like", "review", 4));
-        assertTrue(texts(pager).contains("拥有的物品"));
+        clickable(tab[3], home.getString(R.string.like_thing)).performClick();
+        Intent liked = next(home);
+        assertEquals(FavoriteThingActivity.class.getName(), cls(liked));
+        assertEquals("liszt", liked.getStringExtra("key_user_name"));
     }
 
     @Test
@@ -284,6 +295,14 @@ public class MeJobsTest extends AppTestBase {
         assertEquals("喝茶", user(2).get("tagline").getAsString());
         shadowOf(profile).receiveResult(modify, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertTrue(texts(profile.getWindow().getDecorView()).contains("喝茶"));
+
+        // Birthday through the date picker.
+        clickable(profile.findViewById(R.id.scrollView), "1992-07-01").performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(1993, 1, 3);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(profile.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1993-02-03")));
+        assertTrue(user(2).get("birthday").getAsString().startsWith("1993-02-03"));
 
         // Gender through the dialog.
         clickable(profile.findViewById(R.id.scrollView), "男").performClick();
@@ -375,11 +394,22 @@ public class MeJobsTest extends AppTestBase {
     }
 
     private static View find(View root, int id) {
-        if (root.getId() == id && root.isShown()) return root;
+        if (root.getId() == id) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View v = find(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView listIn(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView v = listIn(((ViewGroup) root).getChildAt(i));
                 if (v != null) return v;
             }
         }

@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
  * Asks for the next page when a downward scroll reaches the last item. It asks once per item
- * count; scrolling back up allows asking again, so a failed load can be retried.
+ * count; scrolling back up, or the list getting shorter, allows asking again.
  */
 public class RecyclerViewOnScrollLoadListener extends RecyclerView.OnScrollListener {
 
@@ -23,14 +23,15 @@ public class RecyclerViewOnScrollLoadListener extends RecyclerView.OnScrollListe
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy < 0) {
-            requestedAtCount = -1;
-            return;
-        }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (dy == 0 || manager == null)
+        if (manager == null)
             return;
         int itemCount = manager.getItemCount();
+        // A list that got shorter (cleared by a refresh) may ask again.
+        if (dy < 0 || itemCount < requestedAtCount)
+            requestedAtCount = -1;
+        if (dy <= 0)
+            return;
         if (itemCount > 0 && itemCount != requestedAtCount
                 && lastVisiblePosition(manager) >= itemCount - 1) {
             requestedAtCount = itemCount;
