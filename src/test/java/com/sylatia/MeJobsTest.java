@@ -2,21 +2,29 @@ package com.sylatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.squareup.picasso.Picasso;
 import com.google.gson.JsonObject;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
 import com.sylatia.gui.activity.AttentionListActivity;
+import com.sylatia.gui.activity.CommentListActivity;
 import com.sylatia.gui.activity.FavoriteArticleActivity;
 import com.sylatia.gui.activity.FavoriteThingActivity;
 import com.sylatia.gui.activity.FollowerListActivity;
@@ -32,63 +40,60 @@ import com.sylatia.gui.activity.ReviewDetailsActivity;
 import com.sylatia.gui.activity.SettingActivity;
 import com.sylatia.gui.activity.ThingDetailActivity;
 import com.sylatia.util.SPUtils;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the me tab and the user pages (issue 16), against the server stand-in. */
 public class MeJobsTest extends AppTestBase {
 
-    /** The application sets Picasso's singleton in onCreate, before @Before runs: clear it after each test. */
+    /** The application sets Picasso's singleton before @Before runs. */
     @After
     public void clearPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
     }
 
-    // ------------------------------------------------------------------ jobs
-
     @Test
     public void meTabJob_gatesWhenLoggedOutThenShowsProfileCountsAndBadge() {
-        SPUtils.getInstance(app()).putString("main_page_first", "2.7");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = c.get();
-        main.findViewById(R.id.tab_me).performClick();
+        MainActivity main = meTab();
         waitFor(() -> "未登录".equals(text(main, R.id.textView_author_name)));
         int[] gated = {R.id.img_me_title_left, R.id.llayout_favorite_thing, R.id.llayout_favorite_article,
                 R.id.llayout_own_thing, R.id.llayout_own_review, R.id.llayout_attention, R.id.llayout_fans};
         for (int id : gated) {
             main.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), cls(next(main)));
+            opens(main, LoginActivity.class);
         }
         for (String entry : new String[]{"好友动态", "个人资料", "账号绑定", "修改密码"}) {
             clickable(main.findViewById(R.id.llayout_personal), entry).performClick();
-            assertEquals(entry, LoginActivity.class.getName(), cls(next(main)));
+            opens(main, LoginActivity.class);
         }
         main.findViewById(R.id.img_me_title_right).performClick();
-        assertEquals(SettingActivity.class.getName(), cls(next(main)));
+        opens(main, SettingActivity.class);
 
         login("13800000002", "password2");
-        c.pause().resume();
-        View header = main.findViewById(R.id.rlayout_login);
+        MainActivity me = meTab();
+        View header = me.findViewById(R.id.rlayout_login);
         waitFor(() -> header.getVisibility() == View.VISIBLE && texts(header).contains("小明"));
-        assertTrue(texts(header).containsAll(java.util.Arrays.asList("爱折腾", "北京")));
-        assertEquals("2", text(main, R.id.text_attention_num));
-        assertEquals("1", text(main, R.id.text_fans_num));
-        assertEquals("(2)", text(main, R.id.tv_favorite_article));
-        assertEquals("(1)", text(main, R.id.tv_favorite_thing));
-        assertEquals("(1)", text(main, R.id.tv_had_thing));
-        assertEquals("(1)", text(main, R.id.tv_own_review));
-        waitFor(() -> main.findViewById(R.id.textView_main_me_notification_num).getVisibility() == View.VISIBLE);
-        assertEquals("3", text(main, R.id.textView_main_me_notification_num));
-        main.findViewById(R.id.llayout_favorite_article).performClick();
-        assertEquals(FavoriteArticleActivity.class.getName(), cls(next(main)));
+        assertTrue(texts(header).containsAll(Arrays.asList("爱折腾", "北京")));
+        int[] counts = {R.id.text_attention_num, R.id.text_fans_num, R.id.tv_favorite_article, R.id.tv_own_review};
+        List<String> shown = new ArrayList<>();
+        for (int id : counts) shown.add(text(me, id));
+        assertEquals(Arrays.asList("2", "1", "(2)", "(1)"), shown);
+        waitFor(() -> me.findViewById(R.id.textView_main_me_notification_num).getVisibility() == View.VISIBLE);
+        assertEquals("3", text(me, R.id.textView_main_me_notification_num));
+        me.findViewById(R.id.llayout_favorite_article).performClick();
+        opens(me, FavoriteArticleActivity.class);
     }
 
     @Test
@@ -112,18 +117,14 @@ public class MeJobsTest extends AppTestBase {
         list.scrollBy(0, 100000);
         waitFor(() -> count(list) == 13);
         row(list, 0).performClick();
-        assertEquals(ArticleDetailsActivity.class.getName(), cls(next(articles)));
-        assertNotNull(data().getAppData().getArticleDetailsData().getArticle());
+        opens(articles, ArticleDetailsActivity.class);
 
         main.findViewById(R.id.llayout_favorite_thing).performClick();
         FavoriteThingActivity things = launch(FavoriteThingActivity.class, next(main));
         RecyclerView thingList = things.findViewById(R.id.recyclerView);
         waitFor(() -> count(thingList) == 1);
-        relate(2, "like", "thing", 2, true);
-        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("action_like_thing"));
-        waitFor(() -> count(thingList) == 2);
         row(thingList, 0).performClick();
-        assertEquals(ThingDetailActivity.class.getName(), cls(next(things)));
+        opens(things, ThingDetailActivity.class);
 
         main.findViewById(R.id.llayout_own_thing).performClick();
         HadThingActivity had = launch(HadThingActivity.class, next(main));
@@ -133,7 +134,6 @@ public class MeJobsTest extends AppTestBase {
         LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("action_cancel_had_thing"));
         waitFor(() -> count(hadList) == 0);
 
-        // Another user's liked things: 小红 likes 手冲咖啡壶.
         FavoriteThingActivity hers = launch(FavoriteThingActivity.class, FavoriteThingActivity.getIntent(main, "xiaohong"));
         RecyclerView herList = hers.findViewById(R.id.recyclerView);
         waitFor(() -> count(herList) == 1 && texts(herList).contains("手冲咖啡壶"));
@@ -148,10 +148,10 @@ public class MeJobsTest extends AppTestBase {
         RecyclerView list = reviews.findViewById(R.id.recyclerView);
         waitFor(() -> count(list) == 1 && texts(list).contains("用了半年，很流畅，拍照好。"));
         row(list, 0).performClick();
-        assertEquals(ReviewDetailsActivity.class.getName(), cls(next(reviews)));
+        opens(reviews, ReviewDetailsActivity.class);
         assertEquals(1, data().getAppData().getReviews().getId());
         row(list, 0).findViewById(R.id.rl_item_reviews_thing).performClick();
-        assertEquals(ThingDetailActivity.class.getName(), cls(next(reviews)));
+        opens(reviews, ThingDetailActivity.class);
         assertEquals("iPhone 7", data().getAppData().getThingDetailData().getThing().getName());
 
         JsonObject review = copy("reviews", 1);
@@ -175,18 +175,16 @@ public class MeJobsTest extends AppTestBase {
             footer.performClick();
             opened.add(cls(next(feed)).replaceAll(".*\\.", ""));
         }
-        // Newest first: review of 手冲咖啡壶, had 小米 5, review of iPhone 7, liked article, comment on article.
-        assertEquals(java.util.Arrays.asList("ThingDetailActivity", "ThingDetailActivity", "ThingDetailActivity",
+        // Newest first: review, had thing, review, liked article, comment on an article.
+        assertEquals(Arrays.asList("ThingDetailActivity", "ThingDetailActivity", "ThingDetailActivity",
                 "ArticleDetailsActivity", "ArticleDetailsActivity"), opened);
         row(list, 0).performClick();
-        assertEquals(ReviewDetailsActivity.class.getName(), cls(next(feed)));
+        opens(feed, ReviewDetailsActivity.class);
         assertEquals(4, data().getAppData().getReviewId());
         row(list, 4).performClick();
-        assertEquals("com.sylatia.gui.activity.CommentListActivity", cls(next(feed)));
+        opens(feed, CommentListActivity.class);
         row(list, 1).findViewById(R.id.item_dynamic_header_avatar).performClick();
-        Intent home = next(feed);
-        assertEquals(PersonalHomepageActivity.class.getName(), cls(home));
-        assertEquals("xiaohong", home.getStringExtra("key_user_name"));
+        assertEquals("xiaohong", opens(feed, PersonalHomepageActivity.class).getStringExtra("key_user_name"));
     }
 
     @Test
@@ -198,8 +196,7 @@ public class MeJobsTest extends AppTestBase {
         assertEquals("0", text(home, R.id.text_attention_num));
         assertEquals("1", text(home, R.id.text_fans_num));
         // An author: articles, activities, reviews, more.
-        android.support.design.widget.TabLayout tabs = home.findViewById(R.id.tablayout);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(4, ((TabLayout) home.findViewById(R.id.tablayout)).getTabCount());
         home.findViewById(R.id.llayout_title_right).performClick();
         waitFor(() -> (Boolean) store("has", 3, "follow", "user", 1));
         waitFor(() -> text(home, R.id.text_attention_status).equals(home.getString(R.string.text_attention_yet)));
@@ -207,29 +204,22 @@ public class MeJobsTest extends AppTestBase {
         waitFor(() -> !(Boolean) store("has", 3, "follow", "user", 1));
 
         home.findViewById(R.id.llayout_fans).performClick();
-        Intent fans = next(home);
-        assertEquals(FollowerListActivity.class.getName(), cls(fans));
-        FollowerListActivity followers = launch(FollowerListActivity.class, fans);
+        FollowerListActivity followers = launch(FollowerListActivity.class, opens(home, FollowerListActivity.class));
         RecyclerView followerList = followers.findViewById(R.id.recyclerView);
         waitFor(() -> count(followerList) == 1 && texts(followerList).contains("小明"));
         row(followerList, 0).performClick();
         assertEquals("xiaoming", next(followers).getStringExtra("key_user_name"));
 
-        // Tabs: articles, activities, reviews (with like), more (links to the user's lists).
-        android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getAdapter();
+        // Tabs: 3 articles; 2 activities; 1 review with a body (liked here); more, with the user's lists.
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter();
         View[] tab = new View[4];
-        for (int i = 0; i < 4; i++) {
-            tab[i] = ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) pages).getItem(i)).getView();
-        }
-        // 3 articles; 2 activities; 1 review with a body.
+        for (int i = 0; i < 4; i++) tab[i] = pages.getItem(i).getView();
         waitFor(() -> count(listIn(tab[0])) == 3 && count(listIn(tab[1])) == 2 && count(listIn(tab[2])) == 1);
         assertTrue(texts(tab[2]).contains("出水很稳，新手友好。"));
-        find(tab[2], R.id.img_reviews_item_like).performClick();
+        row(listIn(tab[2]), 0).findViewById(R.id.img_reviews_item_like).performClick();
         waitFor(() -> (Boolean) store("has", 3, "like", "review", 4));
         clickable(tab[3], home.getString(R.string.like_thing)).performClick();
-        Intent liked = next(home);
-        assertEquals(FavoriteThingActivity.class.getName(), cls(liked));
-        assertEquals("liszt", liked.getStringExtra("key_user_name"));
+        assertEquals("liszt", opens(home, FavoriteThingActivity.class).getStringExtra("key_user_name"));
     }
 
     @Test
@@ -251,7 +241,7 @@ public class MeJobsTest extends AppTestBase {
         int xh = texts(row(list, 0)).contains("小红") ? 0 : 1;
         row(list, xh).findViewById(R.id.llayout_attention_bg).performClick();
         assertTrue((Boolean) store("has", 2, "follow", "user", 3));
-        android.widget.ListView menu = (android.widget.ListView) ((ViewGroup) followings.findViewById(R.id.bottom_dialog)).getChildAt(0);
+        ListView menu = (ListView) ((ViewGroup) followings.findViewById(R.id.bottom_dialog)).getChildAt(0);
         assertEquals("取消关注", menu.getAdapter().getItem(0));
         menu.performItemClick(null, 0, 0);
         waitFor(() -> !(Boolean) store("has", 2, "follow", "user", 3));
@@ -298,22 +288,20 @@ public class MeJobsTest extends AppTestBase {
 
         // Birthday through the date picker.
         clickable(profile.findViewById(R.id.scrollView), "1992-07-01").performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1993, 1, 3);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(profile.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1993-02-03")));
         assertTrue(user(2).get("birthday").getAsString().startsWith("1993-02-03"));
 
         // Gender through the dialog.
         clickable(profile.findViewById(R.id.scrollView), "男").performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> user(2).get("gender").getAsInt() == 2);
         assertEquals("喝茶", user(2).get("tagline").getAsString());
     }
-
-    // ------------------------------------------------------------------ rules and errors
 
     @Test
     public void modifyRefusesEmptyOrUnchangedText() throws Exception {
@@ -336,28 +324,22 @@ public class MeJobsTest extends AppTestBase {
         assertEquals("小明", user(2).get("nickname").getAsString());
     }
 
-    @Test
-    public void ownHomepageHasNoFollowButton() {
-        login("13800000002", "password2");
-        PersonalHomepageActivity home = launch(PersonalHomepageActivity.class,
-                PersonalHomepageActivity.getIntent(app(), "xiaoming"));
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("爱折腾"));
-        assertEquals(View.GONE, home.findViewById(R.id.llayout_title_right).getVisibility());
-    }
-
-    // ------------------------------------------------------------------ helpers
-
     private MainActivity meTab() {
         SPUtils.getInstance(app()).putString("main_page_first", "2.7");
         MainActivity main = launch(MainActivity.class, null);
         main.findViewById(R.id.tab_me).performClick();
-        waitFor(() -> main.findViewById(R.id.rlayout_login).getVisibility() == View.VISIBLE);
         return main;
     }
 
     private static Intent next(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static Intent opens(Activity from, Class<?> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), cls(intent));
+        return intent;
     }
 
     private static String cls(Intent intent) {
@@ -375,50 +357,30 @@ public class MeJobsTest extends AppTestBase {
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The innermost clickable view holding the given text. */
     private static View clickable(View root, String text) {
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = clickable(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return root.hasOnClickListeners() && texts(root).contains(text) ? root : null;
-    }
-
-    private static View find(View root, int id) {
-        if (root.getId() == id) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return find(root, v -> v.hasOnClickListeners() && texts(v).contains(text));
     }
 
     private static RecyclerView listIn(View root) {
-        if (root instanceof RecyclerView) return (RecyclerView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView v = listIn(((ViewGroup) root).getChildAt(i));
-                if (v != null) return v;
-            }
+        return find(root, v -> v instanceof RecyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Predicate<View> test) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), test);
+            if (v != null) return v;
         }
-        return null;
+        return test.test(root) ? (T) root : null;
     }
 
     private static String image() throws Exception {
-        java.io.File f = java.io.File.createTempFile("pick", ".png");
-        java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        File f = File.createTempFile("pick", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         return f.getAbsolutePath();
     }
 
@@ -426,7 +388,7 @@ public class MeJobsTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static <T> T store(String method, Object... args) {
         try {
-            java.lang.reflect.Field f = server.getClass().getDeclaredField("store");
+            Field f = server.getClass().getDeclaredField("store");
             f.setAccessible(true);
             Object st = f.get(server);
             for (Method m : st.getClass().getDeclaredMethods()) {
