@@ -31,20 +31,11 @@ import com.sylatia.util.SPUtils;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: the explore tab, the tag directory, all tags, tag details and a tag's articles. */
 public class ExploreJobsTest extends AppTestBase {
-
-    /** The next test's application sets Picasso's singleton again as it is created. */
-    @After
-    public void dropPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     @Test
     public void exploreShowsCategoriesAndHotTagsAndRefreshes() {

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.squareup.picasso.Picasso;
 import com.google.gson.JsonObject;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
 import com.sylatia.gui.activity.AttentionListActivity;
@@ -48,21 +47,12 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the me tab and the user pages (issue 16), against the server stand-in. */
 public class MeJobsTest extends AppTestBase {
-
-    /** The application sets Picasso's singleton before @Before runs. */
-    @After
-    public void clearPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     @Test
     public void meTabJob_gatesWhenLoggedOutThenShowsProfileCountsAndBadge() {

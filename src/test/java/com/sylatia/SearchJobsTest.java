@@ -23,19 +23,10 @@ import com.sylatia.util.SPUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 
 /** Issue 12: hot keywords, the search history, article and thing results, and the empty result. */
 public class SearchJobsTest extends AppTestBase {
-
-    /** The next test's application sets Picasso's singleton again as it is created. */
-    @After
-    public void dropPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     @Test
     public void hotKeywordsAreShownAndATapSearchesIt() {
