@@ -104,6 +104,8 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
     public void setFronts(List<Front> fronts) {
         this.frontList = fronts;
         notifyDataSetChanged();
+        // A new list drops any spinner row, so load-more may fire again.
+        setLoaded();
     }
 
     public List<Front> getFronts() {
@@ -282,7 +284,7 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
     public int getItemViewType(int position) {// return 2 for the head, 1 if view item, 0 if progress_bar_product_item
         if (position == 0) {
             return VIEW_HEAD;
-        } else if (frontList.size() == position || frontList.get(position) == null) {
+        } else if (frontList.get(position - 1) == null) {
             return VIEW_PROG;
         } else {
             return VIEW_ITEM;

@@ -396,8 +396,8 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
 
     @Override
     public void refreshTab(ArrayList<Channel> channels) {
-        // Channels are appended rather than replaced, so the local first tab stays at index 0 and
-        // entries from earlier calls remain.
+        // The server channels replace those of an earlier call; the local first tab stays at index 0.
+        this.channelList.subList(1, channelList.size()).clear();
         this.channelList.addAll(channels);
         setTabPager();
 

@@ -113,8 +113,10 @@ public class MainTabListFragment extends FragmentTabBase implements TabFrontList
         mAdapter = new RecyclerViewAdapter(getActivity(), mRecyclerView){
             @Override
             public void onCall(LinearLayout parent) {
-                // The adapter hands over the container the ranking items are drawn into.
+                // The adapter hands over the container the ranking items are drawn into, on every
+                // bind of the header; a new header gets the rankings already loaded.
                 llTopicEnter=parent;
+                addTopicItems();
             }
 
             @Override

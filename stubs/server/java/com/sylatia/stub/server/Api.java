@@ -1172,7 +1172,7 @@ class Api {
             String today = Store.now().substring(0, 10);
             JsonObject tip = null;
             for (JsonObject t : sorted(st.all("daily_tips"), newest("date"))) if (tip == null && s(t, "date").compareTo(today) <= 0) tip = t;
-            if (tip == null) throw notFound();
+            if (tip == null) throw new Fail(404, 1060, "今天还没有日签", null);
             return out(tip);
         });
         on("GET", "/ads/delivery/zones/{zone}", r -> {
