@@ -33,7 +33,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTabJobsTest extends AppTestBase {
 
     private MainActivity activity;
-
-    /** The next test's application sets Picasso's singleton before any @Before runs. */
-    @After
-    public void clearPicasso() throws Exception {
-        resetHost();
-    }
 
     /** Opens the main page past its first-run guide and waits for the tabs and the front feed. */
     private MainActivity home() {
