@@ -48,9 +48,9 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/pages/articles/1", shadowOf(web).getLastLoadedUrl());
         assertEquals(3, commentRows(a).size());
         assertEquals("评论(3)", text(a, R.id.textView_article_detail_comment_num));
-        // the related grid holds article 2 (shared tag); a tap opens it
+        // the related grid holds articles 2 and 4 (shared tag), newest first; a tap opens one
         GridView grid = (GridView) a.findViewById(R.id.gridView_rela);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 0, 0);
         Intent next = waitStarted(a);
         assertEquals(ArticleDetailsActivity.class.getName(), next.getComponent().getClassName());

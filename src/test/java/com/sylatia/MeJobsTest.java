@@ -200,11 +200,11 @@ public class MeJobsTest extends AppTestBase {
         row(followerList, 0).performClick();
         assertEquals("xiaoming", next(followers).getStringExtra("key_user_name"));
 
-        // Tabs: 3 articles; 2 activities; 1 review with a body (liked here); more, with the user's lists.
+        // Tabs: 4 articles; 2 activities; 1 review with a body (liked here); more, with the user's lists.
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter();
         View[] tab = new View[4];
         for (int i = 0; i < 4; i++) tab[i] = pages.getItem(i).getView();
-        waitFor(() -> count(listIn(tab[0])) == 3 && count(listIn(tab[1])) == 2 && count(listIn(tab[2])) == 1);
+        waitFor(() -> count(listIn(tab[0])) == 4 && count(listIn(tab[1])) == 2 && count(listIn(tab[2])) == 1);
         assertTrue(texts(tab[2]).contains("出水很稳，新手友好。"));
         row(listIn(tab[2]), 0).findViewById(R.id.img_reviews_item_like).performClick();
         waitFor(() -> (Boolean) store("has", 3, "like", "review", 4));
