@@ -1,0 +1,243 @@
+package com.sylatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kepler.jd.login.KeplerApiManager;
+import com.sylatia.data.ThingDetailData;
+import com.sylatia.gui.activity.AllUserReviewActivity;
+import com.sylatia.gui.activity.BuyLinkActivity;
+import com.sylatia.gui.activity.CommentListActivity;
+import com.sylatia.gui.activity.ImagePickActivity;
+import com.sylatia.gui.activity.LikerListActivity;
+import com.sylatia.gui.activity.LoginActivity;
+import com.sylatia.gui.activity.PersonalHomepageActivity;
+import com.sylatia.gui.activity.ReviewDetailsActivity;
+import com.sylatia.gui.activity.ReviewResultActivity;
+import com.sylatia.gui.activity.SocialShareActivity;
+import com.sylatia.gui.activity.ThingDescribeActivity;
+import com.sylatia.gui.activity.ThingDetailActivity;
+import com.sylatia.gui.activity.WebViewActivity;
+import com.sylatia.gui.activity.WriteReviewsActivity;
+import com.sylatia.interactor.callbacks.OnThingLoadedListener;
+import com.sylatia.interactor.impl.LoadThingInteractorImpl;
+import com.sylatia.model.business.Thing;
+import com.sylatia.util.SPUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14: a thing, its reviews and its buy links. */
+@Config(qualifiers = "w400dp-h3000dp")
+public class ThingJobsTest extends AppTestBase {
+
+    /** The application (made before @Before) sets Picasso's singleton: clear it after each test. */
+    @After
+    public void clearPicasso() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the thing screen as the lists do: the thing (from GET /things/{id}) in ThingDetailData. */
+    private ThingDetailActivity openThing(int id) {
+        SPUtils.getInstance(app()).putString("thing_detail_first", "2.5");
+        final Thing[] got = new Thing[1];
+        new LoadThingInteractorImpl(data()).loadThing(id, new OnThingLoadedListener() {
+            public void onSuccess(Thing thing) { got[0] = thing; }
+            public void onNetworkError(int code, String message) { }
+            public void onError(String title, String message) { }
+        });
+        waitFor(() -> got[0] != null);
+        data().getAppData().setThingDetailData(new ThingDetailData(got[0]));
+        ThingDetailActivity a = launch(ThingDetailActivity.class, null);
+        waitFor(() -> all(a).contains("出现在这些文章中") || id != 1);
+        return a;
+    }
+
+    /** Starts the screen the given one started last, with that intent. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = started(from);
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    private static String all(Activity a) {
+        return String.join("|", texts(a.getWindow().getDecorView()));
+    }
+
+    private static void views(View v, int id, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if ((id != 0 && v.getId() == id) || (text != null && v instanceof TextView && ((TextView) v).getText().toString().equals(text))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), id, text, out);
+        }
+    }
+
+    private static List<View> byId(Activity a, int id) {
+        List<View> out = new ArrayList<>();
+        views(a.getWindow().getDecorView(), id, null, out);
+        return out;
+    }
+
+    /** Taps the view showing the text (or the nearest parent that listens). */
+    private static void tap(Activity a, String text) {
+        List<View> out = new ArrayList<>();
+        views(a.getWindow().getDecorView(), 0, text, out);
+        assertFalse("no view shows " + text + " in " + all(a), out.isEmpty());
+        View v = out.get(0);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the entry of the bottom pop-up menu. */
+    private static void menu(Activity a, String item) {
+        ListView list = (ListView) ((ViewGroup) a.findViewById(R.id.bottom_dialog)).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + item);
+    }
+
+    /** What the server stand-in holds, read anonymously. */
+    private static JsonObject get(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new JsonParser().parse(new String(readAll(in), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+
+    private static List<String> broadcasts() {
+        final List<String> got = new ArrayList<>();
+        IntentFilter f = new IntentFilter();
+        for (String s : new String[]{"action_like_thing", "action_cancel_like_thing", "action_had_thing", "action_cancel_had_thing",
+                "action_create_new_review", "action_update_review", "action_delete_own_review"}) f.addAction(s);
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { got.add(i.getAction()); }
+        }, f);
+        return got;
+    }
+
+    /** Answers the image picker with a file of our own. */
+    private static void pickImage(WriteReviewsActivity w) throws Exception {
+        List<View> cells = byId(w, R.id.imgbtn_img);
+        tap(cells.get(cells.size() - 1));
+        Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        File f = new File(w.getCacheDir(), "pick" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(readAll(new URL(server.baseUrl() + "/placeholder/90caf9.png").openStream()));
+        }
+        shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("image_path", f.getAbsolutePath()));
+        idle();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void viewThingShowsDetailsHotReviewsArticlesAndDescription() {
+        ThingDetailActivity a = openThing(1);
+        String s = all(a);
+        assertTrue(s, s.contains("iPhone 7") && s.contains("4.5分 (2人评分)") && s.contains("系统流畅") && s.contains("喜欢(1)")
+                && s.contains("拥有(2)") && s.contains("全部点评(2)") && s.contains("评论(1)"));
+        assertTrue(s, s.indexOf("用了半年") < s.indexOf("好用，就是贵") && s.contains("今年最值得买的手机"));
+        tap(a, "物品介绍");
+        Intent desc = started(a);
+        assertEquals(ThingDescribeActivity.class.getName(), desc.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/pages/things/1", desc.getStringExtra("desc"));
+        launch(ThingDescribeActivity.class, desc);
+    }
+    @Test
+    public void likeAndUnlikeThing() throws Exception {
+        login("13800000001", "password1");
+        List<String> sent = broadcasts();
+        ThingDetailActivity a = openThing(1);
+        tap(a, "喜欢(1)");
+        waitFor(() -> all(a).contains("喜欢(2)"));
+        assertTrue(((android.widget.ToggleButton) a.findViewById(R.id.toggleButton_like)).isChecked());
+        assertEquals(2, get("/things/1").get("like_count").getAsInt());
+        tap(a, "喜欢(2)");
+        waitFor(() -> all(a).contains("喜欢(1)"));
+        assertEquals(1, get("/things/1").get("like_count").getAsInt());
+        assertEquals("[action_like_thing, action_cancel_like_thing]", sent.toString());
+    }
+
+    @Test
+    public void haveAndUnhaveThingOpensWriteReviews() throws Exception {
+        login("13800000001", "password1");
+        List<String> sent = broadcasts();
+        ThingDetailActivity a = openThing(1);
+        tap(a, "拥有(2)");
+        waitFor(() -> all(a).contains("拥有(3)"));
+        Intent write = started(a);
+        assertEquals(WriteReviewsActivity.class.getName(), write.getComponent().getClassName());
+        assertTrue(write.getBooleanExtra("had_status", false));
+        assertFalse(write.getBooleanExtra("reviewed_status", true));
+        assertEquals(3, get("/things/1").get("having_count").getAsInt());
+        tap(a, "拥有(3)");
+        waitFor(() -> all(a).contains("拥有(2)"));
+        assertNull(started(a));
+        assertEquals("[action_had_thing, action_cancel_had_thing]", sent.toString());
+    }
+
+    @Test
+    public void likeThingNeedsLogin() throws Exception {
+        ThingDetailActivity a = openThing(1);
+        tap(a, "喜欢(1)");
+        Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        tap(a, "拥有(2)");
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(1, get("/things/1").get("like_count").getAsInt());
+    }
+}
