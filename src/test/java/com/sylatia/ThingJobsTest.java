@@ -69,7 +69,7 @@ public class ThingJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- helpers
 
     /** Opens the thing screen as the lists do: the thing (from GET /things/{id}) in ThingDetailData. */
-    private ThingDetailActivity openThing(int id) {
+    private ThingDetailActivity openThing(int id, String shown) {
         SPUtils.getInstance(app()).putString("thing_detail_first", "2.5");
         final Thing[] got = new Thing[1];
         new LoadThingInteractorImpl(data()).loadThing(id, new OnThingLoadedListener() {
@@ -80,12 +80,13 @@ public class ThingJobsTest extends AppTestBase {
         waitFor(() -> got[0] != null);
         data().getAppData().setThingDetailData(new ThingDetailData(got[0]));
         ThingDetailActivity a = launch(ThingDetailActivity.class, null);
-        waitFor(() -> all(a).contains("出现在这些文章中") || id != 1);
+        waitFor(() -> all(a).contains(shown));
         return a;
     }
 
-    /** Starts the screen the given one started last, with that intent. */
+    /** Starts the screen the given one starts next, with that intent. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = started(from);
         assertNotNull("nothing started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -144,10 +145,16 @@ public class ThingJobsTest extends AppTestBase {
     }
 
     /** What the server stand-in holds, read anonymously. */
-    private static JsonObject get(String path) throws Exception {
+    private static JsonObject get(String path) {
         try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
             return new JsonParser().parse(new String(readAll(in), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static int count(String path, String key) {
+        return get(path).get(key).getAsInt();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -186,7 +193,7 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void viewThingShowsDetailsHotReviewsArticlesAndDescription() {
-        ThingDetailActivity a = openThing(1);
+        ThingDetailActivity a = openThing(1, "好用，就是贵。");
         String s = all(a);
         assertTrue(s, s.contains("iPhone 7") && s.contains("4.5分 (2人评分)") && s.contains("系统流畅") && s.contains("喜欢(1)")
                 && s.contains("拥有(2)") && s.contains("全部点评(2)") && s.contains("评论(1)"));
@@ -198,10 +205,10 @@ public class ThingJobsTest extends AppTestBase {
         launch(ThingDescribeActivity.class, desc);
     }
     @Test
-    public void likeAndUnlikeThing() throws Exception {
+    public void likeAndUnlikeThing() {
         login("13800000001", "password1");
         List<String> sent = broadcasts();
-        ThingDetailActivity a = openThing(1);
+        ThingDetailActivity a = openThing(1, "好用，就是贵。");
         tap(a, "喜欢(1)");
         waitFor(() -> all(a).contains("喜欢(2)"));
         assertTrue(((android.widget.ToggleButton) a.findViewById(R.id.toggleButton_like)).isChecked());
@@ -213,10 +220,10 @@ public class ThingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void haveAndUnhaveThingOpensWriteReviews() throws Exception {
+    public void haveAndUnhaveThingOpensWriteReviews() {
         login("13800000001", "password1");
         List<String> sent = broadcasts();
-        ThingDetailActivity a = openThing(1);
+        ThingDetailActivity a = openThing(1, "好用，就是贵。");
         tap(a, "拥有(2)");
         waitFor(() -> all(a).contains("拥有(3)"));
         Intent write = started(a);
@@ -231,13 +238,92 @@ public class ThingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void likeThingNeedsLogin() throws Exception {
-        ThingDetailActivity a = openThing(1);
+    public void likeThingNeedsLogin() {
+        ThingDetailActivity a = openThing(1, "好用，就是贵。");
         tap(a, "喜欢(1)");
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         tap(a, "拥有(2)");
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(1, get("/things/1").get("like_count").getAsInt());
+    }
+    @Test
+    public void allReviewsNewestAndHottestWithRatingsAndLikeAReview() {
+        login("13800000001", "password1");
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "全部点评(2)");
+        AllUserReviewActivity a = follow(t, AllUserReviewActivity.class);
+        waitFor(() -> all(a).contains("5星|50%|4星|50%|3星|0%"));
+        String s = all(a);
+        assertTrue(s, s.contains("4.5|2人评分") && s.indexOf("好用，就是贵") < s.indexOf("用了半年"));
+        tap(a, "最热");
+        waitFor(() -> all(a).indexOf("用了半年") < all(a).indexOf("好用，就是贵"));
+        tap(byId(a, R.id.img_reviews_item_like).get(1));
+        waitFor(() -> "1".equals(((TextView) byId(a, R.id.tv_reviews_item_like_num).get(1)).getText().toString()));
+        assertEquals(1, count("/reviews/2", "like_count"));
+        tap(a, "好用，就是贵。");
+        assertEquals(ReviewDetailsActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(2, data().getAppData().getReviews().getId());
+    }
+
+    @Test
+    public void reviewDetailsLikersCommentsLikeAndComment() {
+        login("13800000001", "password1");
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "用了半年，很流畅，拍照好。");
+        ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
+        waitFor(() -> all(r).contains("很详细的点评") && all(r).contains("点赞数2"));
+        assertTrue(all(r), all(r).contains("点赞(2)") && all(r).contains("评论(1)"));
+        tap(r, "点赞(2)");
+        waitFor(() -> all(r).contains("点赞(1)") && all(r).contains("点赞数1"));
+        assertEquals(1, count("/reviews/1", "like_count"));
+        tap(r, "点赞(1)");
+        waitFor(() -> all(r).contains("点赞(2)") && all(r).contains("点赞数2"));
+        tap(r, "评论(1)");
+        ((EditText) r.findViewById(R.id.editText_reply)).setText("拍照确实好");
+        tap(r.findViewById(R.id.textView_send));
+        waitFor(() -> all(r).contains("拍照确实好") && all(r).contains("评论(2)"));
+        assertEquals(2, count("/reviews/1", "comment_count"));
+        tap(r, "点赞数2");
+        LikerListActivity likers = follow(r, LikerListActivity.class);
+        waitFor(() -> all(likers).contains("小红") && all(likers).contains("李斯特"));
+        tap(byId(likers, R.id.img_user_header).get(0));
+        assertEquals(PersonalHomepageActivity.class.getName(), started(likers).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownReviewEditAndDelete() {
+        login("13800000001", "password1");
+        List<String> sent = broadcasts();
+        ThingDetailActivity t = openThing(3, "出水很稳，新手友好。");
+        waitFor(() -> all(t).contains("我的评分"));
+        tap(t, "我的评分");
+        ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
+        waitFor(() -> all(r).contains("出水很稳"));
+        tap(r.findViewById(R.id.img_title_right));
+        menu(r, "编辑");
+        WriteReviewsActivity w = follow(r, WriteReviewsActivity.class);
+        assertTrue(w.getIntent().getBooleanExtra("reviewed_status", false) && w.getIntent().getBooleanExtra("had_status", false));
+        assertEquals("出水很稳，新手友好。", ((EditText) w.findViewById(R.id.edit_write_review_content)).getText().toString());
+        assertEquals(5, (int) ((RatingBar) w.findViewById(R.id.ratingbar)).getRating());
+        tap(r.findViewById(R.id.img_title_right));
+        menu(r, "删除");
+        waitFor(r::isFinishing);
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        assertTrue(sent.contains("action_delete_own_review"));
+        waitFor(() -> !all(t).contains("我的评分") && !all(t).contains("出水很稳"));
+        assertEquals(0, count("/things/3", "review_count"));
+    }
+
+    @Test
+    public void reportAnothersReview() {
+        login("13800000001", "password1");
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "好用，就是贵。");
+        ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
+        waitFor(() -> all(r).contains("小红"));
+        tap(r.findViewById(R.id.img_title_right));
+        menu(r, "举报");
+        waitFor(() -> ShadowToast.showedToast("举报成功"));
     }
 }
