@@ -26,6 +26,7 @@ import com.sylatia.data.ThingDetailData;
 import com.sylatia.gui.activity.AllUserReviewActivity;
 import com.sylatia.gui.activity.BuyLinkActivity;
 import com.sylatia.gui.activity.CommentListActivity;
+import com.sylatia.gui.activity.HadThingActivity;
 import com.sylatia.gui.activity.ImagePickActivity;
 import com.sylatia.gui.activity.LikerListActivity;
 import com.sylatia.gui.activity.LoginActivity;
@@ -116,13 +117,11 @@ public class ThingJobsTest extends AppTestBase {
         List<View> out = new ArrayList<>();
         views(a.getWindow().getDecorView(), 0, text, out);
         assertFalse("no view shows " + text + " in " + all(a), out.isEmpty());
-        View v = out.get(0);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        tap(out.get(0));
     }
 
     private static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();
     }
@@ -223,6 +222,8 @@ public class ThingJobsTest extends AppTestBase {
     public void haveAndUnhaveThingOpensWriteReviews() {
         login("13800000001", "password1");
         List<String> sent = broadcasts();
+        HadThingActivity had = launch(HadThingActivity.class, new Intent(app(), HadThingActivity.class).putExtra("key_user_name", "liszt"));
+        waitFor(() -> all(had).contains("手冲咖啡壶"));
         ThingDetailActivity a = openThing(1, "好用，就是贵。");
         tap(a, "拥有(2)");
         waitFor(() -> all(a).contains("拥有(3)"));
@@ -231,10 +232,12 @@ public class ThingJobsTest extends AppTestBase {
         assertTrue(write.getBooleanExtra("had_status", false));
         assertFalse(write.getBooleanExtra("reviewed_status", true));
         assertEquals(3, get("/things/1").get("having_count").getAsInt());
+        waitFor(() -> all(had).contains("iPhone 7"));
         tap(a, "拥有(3)");
         waitFor(() -> all(a).contains("拥有(2)"));
         assertNull(started(a));
         assertEquals("[action_had_thing, action_cancel_had_thing]", sent.toString());
+        waitFor(() -> !all(had).contains("iPhone 7"));
     }
 
     @Test
@@ -325,5 +328,140 @@ public class ThingJobsTest extends AppTestBase {
         tap(r.findViewById(R.id.img_title_right));
         menu(r, "举报");
         waitFor(() -> ShadowToast.showedToast("举报成功"));
+    }
+    @Test
+    public void writeReviewWithImagesAndHadBox() throws Exception {
+        login("13800000001", "password1");
+        List<String> sent = broadcasts();
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "写点评");
+        WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
+        assertTrue(((android.widget.CheckBox) w.findViewById(R.id.cb_write_review_checked)).isChecked());
+        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) w.findViewById(R.id.edit_write_review_content)).setText("屏幕细腻");
+        pickImage(w);
+        pickImage(w);
+        tap(w.findViewById(R.id.textView_title_right));
+        waitFor(w::isFinishing);
+        JsonObject rv = get("/reviews/5");
+        assertEquals(4, rv.get("rating_value").getAsInt());
+        assertEquals("屏幕细腻", rv.get("body").getAsString());
+        assertEquals(2, rv.getAsJsonArray("images").size());
+        assertEquals("[action_create_new_review]", sent.toString());
+        waitFor(() -> count("/things/1", "having_count") == 3);
+        waitFor(() -> all(t).contains("屏幕细腻") && all(t).contains("我的评分") && all(t).contains("全部点评(3)"));
+    }
+
+    @Test
+    public void editReviewSendsPutAndUnchecksHad() {
+        login("13800000001", "password1");
+        List<String> sent = broadcasts();
+        ThingDetailActivity t = openThing(3, "出水很稳，新手友好。");
+        tap(t, "写点评");
+        WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
+        assertTrue(w.getIntent().getBooleanExtra("reviewed_status", false));
+        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(3);
+        ((EditText) w.findViewById(R.id.edit_write_review_content)).setText("壶嘴有点滴水");
+        ((android.widget.CheckBox) w.findViewById(R.id.cb_write_review_checked)).setChecked(false);
+        tap(w.findViewById(R.id.textView_title_right));
+        waitFor(w::isFinishing);
+        assertEquals(3, count("/reviews/4", "rating_value"));
+        assertEquals("[action_update_review]", sent.toString());
+        waitFor(() -> count("/things/3", "having_count") == 0);
+        waitFor(() -> all(t).contains("壶嘴有点滴水"));
+    }
+
+    @Test
+    public void reviewOfNewThingFromRankingEndsInResult() {
+        login("13800000001", "password1");
+        Intent in = new Intent(app(), WriteReviewsActivity.class).putExtra("newThing", true).putExtra("rankingId", 1)
+                .putExtra("had_status", false).putExtra("reviewed_status", false);
+        WriteReviewsActivity w = launch(WriteReviewsActivity.class, in);
+        assertEquals(View.GONE, w.findViewById(R.id.cb_write_review_checked).getVisibility());
+        ((EditText) w.findViewById(R.id.edit_thing_name)).setText("摩卡壶");
+        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(5);
+        tap(w.findViewById(R.id.textView_title_right));
+        follow(w, ReviewResultActivity.class);
+        assertTrue(get("/rankings/1/things").toString().contains("摩卡壶"));
+    }
+
+    @Test
+    public void writeReviewChecksStarsBodyAndImages() throws Exception {
+        login("13800000001", "password1");
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "写点评");
+        WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
+        View commit = w.findViewById(R.id.textView_title_right);
+        EditText body = w.findViewById(R.id.edit_write_review_content);
+        body.setText(new String(new char[600]).replace('\0', '好'));
+        assertEquals(500, body.getText().length());
+        assertEquals("500/500", ((TextView) w.findViewById(R.id.tv_write_review_text_count)).getText().toString());
+        commit.performClick();
+        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(2);
+        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(0);
+        assertFalse(commit.isEnabled());
+        commit.performClick();
+        for (int i = 0; i < 4; i++) pickImage(w);
+        List<View> cells = byId(w, R.id.imgbtn_img);
+        assertEquals(4, cells.size());
+        Thread.sleep(300);
+        idle();
+        assertFalse(w.isFinishing());
+        assertEquals(2, count("/things/1", "review_count"));
+    }
+
+    @Test
+    public void reviewImagesFullScreenWithDownload() {
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(byId(t, R.id.img_item).get(1));
+        assertEquals(View.VISIBLE, t.findViewById(R.id.rl_thing_details_overlay).getVisibility());
+        assertEquals("2/2", ((TextView) t.findViewById(R.id.tv_thing_details_overlay_num)).getText().toString());
+        tap(t.findViewById(R.id.img_thing_details_overlay_download_btn));
+        assertTrue(ShadowToast.showedToast("开始下载..."));
+        waitFor(() -> { File[] f = t.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles(); return f != null && f.length == 1; });
+        t.onBackPressed();
+        assertEquals(View.GONE, t.findViewById(R.id.rl_thing_details_overlay).getVisibility());
+        assertFalse(t.isFinishing());
+    }
+
+    @Test
+    public void buyLinksOpenJdOrWebView() {
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "购买链接");
+        BuyLinkActivity b = follow(t, BuyLinkActivity.class);
+        waitFor(() -> all(b).contains("京东") && all(b).contains("Apple Store"));
+        tap(b, "京东");
+        assertTrue(KeplerApiManager.OPENED.contains("https://item.jd.com/3133817.html"));
+        tap(b, "Apple Store");
+        Intent web = shadowOf(b).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.apple.com/cn/shop/buy-iphone/iphone-7", web.getStringExtra("label_url"));
+    }
+
+    @Test
+    public void thingWithoutBuyLinksShowsDialog() {
+        ThingDetailActivity t = openThing(3, "出水很稳，新手友好。");
+        assertTrue(all(t).contains("参考价格199.00"));
+        tap(t, "购买链接");
+        assertNull(started(t));
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertTrue(texts(d.getWindow().getDecorView()).toString().contains("没有官方线上购买渠道"));
+    }
+
+    @Test
+    public void thingCommentsShareAndReviewerHomepage() {
+        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        tap(t, "评论(1)");
+        assertEquals(CommentListActivity.class.getName(), started(t).getComponent().getClassName());
+        assertEquals("1", data().getAppData().getCommentData().getId());
+        tap(t, "分享");
+        Intent share = started(t);
+        assertEquals(SocialShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(3, share.getIntExtra("tag_share_type", 0));
+        tap(byId(t, R.id.img_reviews_item_avatar).get(0));
+        Intent home = started(t);
+        assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("xiaoming", home.getStringExtra("key_user_name"));
     }
 }
