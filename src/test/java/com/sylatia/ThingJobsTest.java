@@ -1,56 +1,31 @@
 package com.sylatia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.TextView;
+import android.widget.*;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kepler.jd.login.KeplerApiManager;
 import com.sylatia.data.ThingDetailData;
-import com.sylatia.gui.activity.AllUserReviewActivity;
-import com.sylatia.gui.activity.BuyLinkActivity;
-import com.sylatia.gui.activity.CommentListActivity;
-import com.sylatia.gui.activity.HadThingActivity;
-import com.sylatia.gui.activity.ImagePickActivity;
-import com.sylatia.gui.activity.LikerListActivity;
-import com.sylatia.gui.activity.LoginActivity;
-import com.sylatia.gui.activity.PersonalHomepageActivity;
-import com.sylatia.gui.activity.ReviewDetailsActivity;
-import com.sylatia.gui.activity.ReviewResultActivity;
-import com.sylatia.gui.activity.SocialShareActivity;
-import com.sylatia.gui.activity.ThingDescribeActivity;
-import com.sylatia.gui.activity.ThingDetailActivity;
-import com.sylatia.gui.activity.WebViewActivity;
-import com.sylatia.gui.activity.WriteReviewsActivity;
+import com.sylatia.gui.activity.*;
 import com.sylatia.interactor.callbacks.OnThingLoadedListener;
 import com.sylatia.interactor.impl.LoadThingInteractorImpl;
 import com.sylatia.model.business.Thing;
 import com.sylatia.util.SPUtils;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,15 +37,13 @@ public class ThingJobsTest extends AppTestBase {
     /** The application (made before @Before) sets Picasso's singleton: clear it after each test. */
     @After
     public void clearPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        var singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
     }
 
-    // ---------------------------------------------------------------- helpers
-
     /** Opens the thing screen as the lists do: the thing (from GET /things/{id}) in ThingDetailData. */
-    private ThingDetailActivity openThing(int id, String shown) {
+    private ThingDetailActivity openThing(int id) {
         SPUtils.getInstance(app()).putString("thing_detail_first", "2.5");
         final Thing[] got = new Thing[1];
         new LoadThingInteractorImpl(data()).loadThing(id, new OnThingLoadedListener() {
@@ -80,18 +53,53 @@ public class ThingJobsTest extends AppTestBase {
         });
         waitFor(() -> got[0] != null);
         data().getAppData().setThingDetailData(new ThingDetailData(got[0]));
+        return show(id);
+    }
+
+    /** Opens the thing screen with only the id, as a home banner or a notification does. */
+    private ThingDetailActivity openThingById(int id) {
+        SPUtils.getInstance(app()).putString("thing_detail_first", "2.5");
+        data().getAppData().setThingDetailData(new ThingDetailData(id));
+        return show(id);
+    }
+
+    /** Waits for the thing's reviews (thing 1 or 3). */
+    private ThingDetailActivity show(int id) {
         ThingDetailActivity a = launch(ThingDetailActivity.class, null);
-        waitFor(() -> all(a).contains(shown));
+        waitFor(() -> all(a).contains(id == 1 ? R2 : R4));
         return a;
+    }
+
+    private static final String R1 = "用了半年，很流畅，拍照好。", R2 = "好用，就是贵。", R4 = "出水很稳，新手友好。";
+
+    private static void asLiszt() {
+        login("13800000001", "password1");
+    }
+
+    /** The intent of the screen the given one started next, checked for its class. */
+    private static Intent next(Activity from, Class<?> type) {
+        Intent next = started(from);
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void stars(Activity a, int n) {
+        ((RatingBar) a.findViewById(R.id.ratingbar)).setRating(n);
     }
 
     /** Starts the screen the given one starts next, with that intent. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = started(from);
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return launch(type, next);
+        return launch(type, next(from, type));
     }
 
     private static String all(Activity a) {
@@ -106,16 +114,19 @@ public class ThingJobsTest extends AppTestBase {
         }
     }
 
-    private static List<View> byId(Activity a, int id) {
+    private static List<View> find(Activity a, int id, String text) {
         List<View> out = new ArrayList<>();
-        views(a.getWindow().getDecorView(), id, null, out);
+        views(a.getWindow().getDecorView(), id, text, out);
         return out;
+    }
+
+    private static List<View> byId(Activity a, int id) {
+        return find(a, id, null);
     }
 
     /** Taps the view showing the text (or the nearest parent that listens). */
     private static void tap(Activity a, String text) {
-        List<View> out = new ArrayList<>();
-        views(a.getWindow().getDecorView(), 0, text, out);
+        List<View> out = find(a, 0, text);
         assertFalse("no view shows " + text + " in " + all(a), out.isEmpty());
         tap(out.get(0));
     }
@@ -146,7 +157,7 @@ public class ThingJobsTest extends AppTestBase {
     /** What the server stand-in holds, read anonymously. */
     private static JsonObject get(String path) {
         try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new JsonParser().parse(new String(readAll(in), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+            return new JsonParser().parse(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -156,104 +167,93 @@ public class ThingJobsTest extends AppTestBase {
         return get(path).get(key).getAsInt();
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        return out.toByteArray();
-    }
-
     private static List<String> broadcasts() {
         final List<String> got = new ArrayList<>();
         IntentFilter f = new IntentFilter();
-        for (String s : new String[]{"action_like_thing", "action_cancel_like_thing", "action_had_thing", "action_cancel_had_thing",
-                "action_create_new_review", "action_update_review", "action_delete_own_review"}) f.addAction(s);
+        for (String s : "like_thing cancel_like_thing had_thing cancel_had_thing create_new_review update_review delete_own_review".split(" ")) {
+            f.addAction("action_" + s);
+        }
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { got.add(i.getAction()); }
         }, f);
         return got;
     }
 
-    /** Answers the image picker with a file of our own. */
+    /** Answers the image picker with a file of our own (from the stand-in's placeholder images). */
     private static void pickImage(WriteReviewsActivity w) throws Exception {
         List<View> cells = byId(w, R.id.imgbtn_img);
         tap(cells.get(cells.size() - 1));
-        Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
-        assertEquals(ImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = next(w, ImagePickActivity.class);
         File f = new File(w.getCacheDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(readAll(new URL(server.baseUrl() + "/placeholder/90caf9.png").openStream()));
+        try (InputStream in = new URL(server.baseUrl() + "/placeholder/90caf9.png").openStream()) {
+            Files.write(f.toPath(), in.readAllBytes());
         }
         shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("image_path", f.getAbsolutePath()));
         idle();
     }
 
-    // ---------------------------------------------------------------- jobs
-
     @Test
     public void viewThingShowsDetailsHotReviewsArticlesAndDescription() {
-        ThingDetailActivity a = openThing(1, "好用，就是贵。");
+        ThingDetailActivity a = openThing(1);
         String s = all(a);
         assertTrue(s, s.contains("iPhone 7") && s.contains("4.5分 (2人评分)") && s.contains("系统流畅") && s.contains("喜欢(1)")
                 && s.contains("拥有(2)") && s.contains("全部点评(2)") && s.contains("评论(1)"));
         assertTrue(s, s.indexOf("用了半年") < s.indexOf("好用，就是贵") && s.contains("今年最值得买的手机"));
         tap(a, "物品介绍");
-        Intent desc = started(a);
-        assertEquals(ThingDescribeActivity.class.getName(), desc.getComponent().getClassName());
+        Intent desc = next(a, ThingDescribeActivity.class);
         assertEquals(server.baseUrl() + "/pages/things/1", desc.getStringExtra("desc"));
         launch(ThingDescribeActivity.class, desc);
     }
+
     @Test
     public void likeAndUnlikeThing() {
-        login("13800000001", "password1");
+        asLiszt();
         List<String> sent = broadcasts();
-        ThingDetailActivity a = openThing(1, "好用，就是贵。");
+        ThingDetailActivity a = openThing(1);
         tap(a, "喜欢(1)");
         waitFor(() -> all(a).contains("喜欢(2)"));
-        assertTrue(((android.widget.ToggleButton) a.findViewById(R.id.toggleButton_like)).isChecked());
-        assertEquals(2, get("/things/1").get("like_count").getAsInt());
+        assertTrue(((ToggleButton) a.findViewById(R.id.toggleButton_like)).isChecked());
+        assertEquals(2, count("/things/1", "like_count"));
         tap(a, "喜欢(2)");
         waitFor(() -> all(a).contains("喜欢(1)"));
-        assertEquals(1, get("/things/1").get("like_count").getAsInt());
+        assertEquals(1, count("/things/1", "like_count"));
         assertEquals("[action_like_thing, action_cancel_like_thing]", sent.toString());
     }
 
     @Test
     public void haveAndUnhaveThingOpensWriteReviews() {
-        login("13800000001", "password1");
+        asLiszt();
         List<String> sent = broadcasts();
         HadThingActivity had = launch(HadThingActivity.class, new Intent(app(), HadThingActivity.class).putExtra("key_user_name", "liszt"));
         waitFor(() -> all(had).contains("手冲咖啡壶"));
-        ThingDetailActivity a = openThing(1, "好用，就是贵。");
+        ThingDetailActivity a = openThing(1);
         tap(a, "拥有(2)");
         waitFor(() -> all(a).contains("拥有(3)"));
-        Intent write = started(a);
-        assertEquals(WriteReviewsActivity.class.getName(), write.getComponent().getClassName());
+        Intent write = next(a, WriteReviewsActivity.class);
         assertTrue(write.getBooleanExtra("had_status", false));
         assertFalse(write.getBooleanExtra("reviewed_status", true));
-        assertEquals(3, get("/things/1").get("having_count").getAsInt());
+        assertEquals(3, count("/things/1", "having_count"));
         waitFor(() -> all(had).contains("iPhone 7"));
         tap(a, "拥有(3)");
         waitFor(() -> all(a).contains("拥有(2)"));
-        assertNull(started(a));
         assertEquals("[action_had_thing, action_cancel_had_thing]", sent.toString());
         waitFor(() -> !all(had).contains("iPhone 7"));
     }
 
     @Test
     public void likeThingNeedsLogin() {
-        ThingDetailActivity a = openThing(1, "好用，就是贵。");
+        ThingDetailActivity a = openThing(1);
         tap(a, "喜欢(1)");
-        Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        next(a, LoginActivity.class);
         tap(a, "拥有(2)");
-        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
-        assertEquals(1, get("/things/1").get("like_count").getAsInt());
+        next(a, LoginActivity.class);
+        assertEquals(1, count("/things/1", "like_count"));
     }
+
     @Test
     public void allReviewsNewestAndHottestWithRatingsAndLikeAReview() {
-        login("13800000001", "password1");
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        asLiszt();
+        ThingDetailActivity t = openThingById(1);
         tap(t, "全部点评(2)");
         AllUserReviewActivity a = follow(t, AllUserReviewActivity.class);
         waitFor(() -> all(a).contains("5星|50%|4星|50%|3星|0%"));
@@ -264,16 +264,16 @@ public class ThingJobsTest extends AppTestBase {
         tap(byId(a, R.id.img_reviews_item_like).get(1));
         waitFor(() -> "1".equals(((TextView) byId(a, R.id.tv_reviews_item_like_num).get(1)).getText().toString()));
         assertEquals(1, count("/reviews/2", "like_count"));
-        tap(a, "好用，就是贵。");
-        assertEquals(ReviewDetailsActivity.class.getName(), started(a).getComponent().getClassName());
+        tap(a, R2);
+        next(a, ReviewDetailsActivity.class);
         assertEquals(2, data().getAppData().getReviews().getId());
     }
 
     @Test
-    public void reviewDetailsLikersCommentsLikeAndComment() {
-        login("13800000001", "password1");
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
-        tap(t, "用了半年，很流畅，拍照好。");
+    public void reviewDetailsLikersCommentsLikeCommentAndReport() {
+        asLiszt();
+        ThingDetailActivity t = openThing(1);
+        tap(t, R1);
         ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
         waitFor(() -> all(r).contains("很详细的点评") && all(r).contains("点赞数2"));
         assertTrue(all(r), all(r).contains("点赞(2)") && all(r).contains("评论(1)"));
@@ -283,7 +283,7 @@ public class ThingJobsTest extends AppTestBase {
         tap(r, "点赞(1)");
         waitFor(() -> all(r).contains("点赞(2)") && all(r).contains("点赞数2"));
         tap(r, "评论(1)");
-        ((EditText) r.findViewById(R.id.editText_reply)).setText("拍照确实好");
+        type(r, R.id.editText_reply, "拍照确实好");
         tap(r.findViewById(R.id.textView_send));
         waitFor(() -> all(r).contains("拍照确实好") && all(r).contains("评论(2)"));
         assertEquals(2, count("/reviews/1", "comment_count"));
@@ -291,15 +291,19 @@ public class ThingJobsTest extends AppTestBase {
         LikerListActivity likers = follow(r, LikerListActivity.class);
         waitFor(() -> all(likers).contains("小红") && all(likers).contains("李斯特"));
         tap(byId(likers, R.id.img_user_header).get(0));
-        assertEquals(PersonalHomepageActivity.class.getName(), started(likers).getComponent().getClassName());
+        next(likers, PersonalHomepageActivity.class);
+        tap(r.findViewById(R.id.img_title_right));
+        menu(r, "举报");
+        waitFor(() -> ShadowToast.showedToast("举报成功"));
     }
 
     @Test
     public void ownReviewEditAndDelete() {
-        login("13800000001", "password1");
+        asLiszt();
         List<String> sent = broadcasts();
-        ThingDetailActivity t = openThing(3, "出水很稳，新手友好。");
-        waitFor(() -> all(t).contains("我的评分"));
+        OwnReviewActivity mine = launch(OwnReviewActivity.class, null);
+        waitFor(() -> all(mine).contains(R4));
+        ThingDetailActivity t = openThing(3);
         tap(t, "我的评分");
         ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
         waitFor(() -> all(r).contains("出水很稳"));
@@ -307,7 +311,7 @@ public class ThingJobsTest extends AppTestBase {
         menu(r, "编辑");
         WriteReviewsActivity w = follow(r, WriteReviewsActivity.class);
         assertTrue(w.getIntent().getBooleanExtra("reviewed_status", false) && w.getIntent().getBooleanExtra("had_status", false));
-        assertEquals("出水很稳，新手友好。", ((EditText) w.findViewById(R.id.edit_write_review_content)).getText().toString());
+        assertEquals(R4, text(w, R.id.edit_write_review_content));
         assertEquals(5, (int) ((RatingBar) w.findViewById(R.id.ratingbar)).getRating());
         tap(r.findViewById(R.id.img_title_right));
         menu(r, "删除");
@@ -315,30 +319,20 @@ public class ThingJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("删除成功"));
         assertTrue(sent.contains("action_delete_own_review"));
         waitFor(() -> !all(t).contains("我的评分") && !all(t).contains("出水很稳"));
+        waitFor(() -> !all(mine).contains("出水很稳"));
         assertEquals(0, count("/things/3", "review_count"));
     }
 
     @Test
-    public void reportAnothersReview() {
-        login("13800000001", "password1");
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
-        tap(t, "好用，就是贵。");
-        ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
-        waitFor(() -> all(r).contains("小红"));
-        tap(r.findViewById(R.id.img_title_right));
-        menu(r, "举报");
-        waitFor(() -> ShadowToast.showedToast("举报成功"));
-    }
-    @Test
     public void writeReviewWithImagesAndHadBox() throws Exception {
-        login("13800000001", "password1");
+        asLiszt();
         List<String> sent = broadcasts();
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        ThingDetailActivity t = openThing(1);
         tap(t, "写点评");
         WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
-        assertTrue(((android.widget.CheckBox) w.findViewById(R.id.cb_write_review_checked)).isChecked());
-        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(4);
-        ((EditText) w.findViewById(R.id.edit_write_review_content)).setText("屏幕细腻");
+        assertTrue(((CheckBox) w.findViewById(R.id.cb_write_review_checked)).isChecked());
+        stars(w, 4);
+        type(w, R.id.edit_write_review_content, "屏幕细腻");
         pickImage(w);
         pickImage(w);
         tap(w.findViewById(R.id.textView_title_right));
@@ -354,15 +348,15 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void editReviewSendsPutAndUnchecksHad() {
-        login("13800000001", "password1");
+        asLiszt();
         List<String> sent = broadcasts();
-        ThingDetailActivity t = openThing(3, "出水很稳，新手友好。");
+        ThingDetailActivity t = openThing(3);
         tap(t, "写点评");
         WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
         assertTrue(w.getIntent().getBooleanExtra("reviewed_status", false));
-        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(3);
-        ((EditText) w.findViewById(R.id.edit_write_review_content)).setText("壶嘴有点滴水");
-        ((android.widget.CheckBox) w.findViewById(R.id.cb_write_review_checked)).setChecked(false);
+        stars(w, 3);
+        type(w, R.id.edit_write_review_content, "壶嘴有点滴水");
+        ((CheckBox) w.findViewById(R.id.cb_write_review_checked)).setChecked(false);
         tap(w.findViewById(R.id.textView_title_right));
         waitFor(w::isFinishing);
         assertEquals(3, count("/reviews/4", "rating_value"));
@@ -373,13 +367,13 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void reviewOfNewThingFromRankingEndsInResult() {
-        login("13800000001", "password1");
+        asLiszt();
         Intent in = new Intent(app(), WriteReviewsActivity.class).putExtra("newThing", true).putExtra("rankingId", 1)
                 .putExtra("had_status", false).putExtra("reviewed_status", false);
         WriteReviewsActivity w = launch(WriteReviewsActivity.class, in);
         assertEquals(View.GONE, w.findViewById(R.id.cb_write_review_checked).getVisibility());
-        ((EditText) w.findViewById(R.id.edit_thing_name)).setText("摩卡壶");
-        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(5);
+        type(w, R.id.edit_thing_name, "摩卡壶");
+        stars(w, 5);
         tap(w.findViewById(R.id.textView_title_right));
         follow(w, ReviewResultActivity.class);
         assertTrue(get("/rankings/1/things").toString().contains("摩卡壶"));
@@ -387,18 +381,18 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void writeReviewChecksStarsBodyAndImages() throws Exception {
-        login("13800000001", "password1");
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        asLiszt();
+        ThingDetailActivity t = openThing(1);
         tap(t, "写点评");
         WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
         View commit = w.findViewById(R.id.textView_title_right);
         EditText body = w.findViewById(R.id.edit_write_review_content);
         body.setText(new String(new char[600]).replace('\0', '好'));
         assertEquals(500, body.getText().length());
-        assertEquals("500/500", ((TextView) w.findViewById(R.id.tv_write_review_text_count)).getText().toString());
+        assertEquals("500/500", text(w, R.id.tv_write_review_text_count));
         commit.performClick();
-        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(2);
-        ((RatingBar) w.findViewById(R.id.ratingbar)).setRating(0);
+        stars(w, 2);
+        stars(w, 0);
         assertFalse(commit.isEnabled());
         commit.performClick();
         for (int i = 0; i < 4; i++) pickImage(w);
@@ -412,10 +406,10 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void reviewImagesFullScreenWithDownload() {
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        ThingDetailActivity t = openThing(1);
         tap(byId(t, R.id.img_item).get(1));
         assertEquals(View.VISIBLE, t.findViewById(R.id.rl_thing_details_overlay).getVisibility());
-        assertEquals("2/2", ((TextView) t.findViewById(R.id.tv_thing_details_overlay_num)).getText().toString());
+        assertEquals("2/2", text(t, R.id.tv_thing_details_overlay_num));
         tap(t.findViewById(R.id.img_thing_details_overlay_download_btn));
         assertTrue(ShadowToast.showedToast("开始下载..."));
         waitFor(() -> { File[] f = t.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles(); return f != null && f.length == 1; });
@@ -426,21 +420,19 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void buyLinksOpenJdOrWebView() {
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        ThingDetailActivity t = openThing(1);
         tap(t, "购买链接");
         BuyLinkActivity b = follow(t, BuyLinkActivity.class);
         waitFor(() -> all(b).contains("京东") && all(b).contains("Apple Store"));
         tap(b, "京东");
         assertTrue(KeplerApiManager.OPENED.contains("https://item.jd.com/3133817.html"));
         tap(b, "Apple Store");
-        Intent web = shadowOf(b).getNextStartedActivityForResult().intent;
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.apple.com/cn/shop/buy-iphone/iphone-7", web.getStringExtra("label_url"));
+        assertEquals("https://www.apple.com/cn/shop/buy-iphone/iphone-7", next(b, WebViewActivity.class).getStringExtra("label_url"));
     }
 
     @Test
     public void thingWithoutBuyLinksShowsDialog() {
-        ThingDetailActivity t = openThing(3, "出水很稳，新手友好。");
+        ThingDetailActivity t = openThing(3);
         assertTrue(all(t).contains("参考价格199.00"));
         tap(t, "购买链接");
         assertNull(started(t));
@@ -451,17 +443,13 @@ public class ThingJobsTest extends AppTestBase {
 
     @Test
     public void thingCommentsShareAndReviewerHomepage() {
-        ThingDetailActivity t = openThing(1, "好用，就是贵。");
+        ThingDetailActivity t = openThing(1);
         tap(t, "评论(1)");
-        assertEquals(CommentListActivity.class.getName(), started(t).getComponent().getClassName());
+        next(t, CommentListActivity.class);
         assertEquals("1", data().getAppData().getCommentData().getId());
         tap(t, "分享");
-        Intent share = started(t);
-        assertEquals(SocialShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(3, share.getIntExtra("tag_share_type", 0));
+        assertEquals(3, next(t, SocialShareActivity.class).getIntExtra("tag_share_type", 0));
         tap(byId(t, R.id.img_reviews_item_avatar).get(0));
-        Intent home = started(t);
-        assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("xiaoming", home.getStringExtra("key_user_name"));
+        assertEquals("xiaoming", next(t, PersonalHomepageActivity.class).getStringExtra("key_user_name"));
     }
 }

@@ -4,6 +4,7 @@ import com.sylatia.common.ArticleHandle;
 import com.sylatia.common.impl.ArticleHandleImpl;
 import com.sylatia.data.CommentData;
 import com.sylatia.data.DataManager;
+import com.sylatia.data.ThingDetailData;
 import com.sylatia.gui.listeners.OnReviewCancelLikeListener;
 import com.sylatia.gui.listeners.OnReviewLikeListener;
 import com.sylatia.interactor.LoadArticleArrayInteractor;
@@ -373,6 +374,8 @@ public class ThingDetailPresenterImpl extends PresenterImplBase implements Thing
                     // The callback parameter shadows the field, so the field must be assigned
                     // through the outer instance.
                     ThingDetailPresenterImpl.this.thing = thing;
+                    // All reviews reads the whole thing from here, also when only its id was given.
+                    getDataManager().getAppData().setThingDetailData(new ThingDetailData(thing));
                     setData();
                 }
 
