@@ -24,7 +24,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,14 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 14: a thing, its reviews and its buy links. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class ThingJobsTest extends AppTestBase {
-
-    /** The application (made before @Before) sets Picasso's singleton: clear it after each test. */
-    @After
-    public void clearPicasso() throws Exception {
-        var singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     /** Opens the thing screen as the lists do: the thing (from GET /things/{id}) in ThingDetailData. */
     private ThingDetailActivity openThing(int id) {
