@@ -45,7 +45,8 @@ public class HomeTabJobsTest extends AppTestBase {
     private MainActivity home() {
         SPUtils.getInstance(app()).putString("main_page_first", "2.7");
         activity = launch(MainActivity.class, null);
-        waitFor(() -> tabs().getTabCount() > 1 && items(0) > 1);
+        // Not just the spinner row that the empty list's first layout adds.
+        waitFor(() -> tabs().getTabCount() > 1 && items(0) > 1 && list(0).getAdapter().getItemViewType(items(0) - 1) != 0);
         return activity;
     }
 
@@ -247,7 +248,7 @@ public class HomeTabJobsTest extends AppTestBase {
 
     @Test
     public void browseChannelArticles_categoryCollectionAndAll() throws Exception {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < 8; i++) { // with the seed's 3 phones articles: 10 + 1
             insert("articles", 10 + i, article("手机旧文" + i, "phones", "2015-02-1" + i + " 10:00:00"));
         }
         home();

@@ -136,7 +136,12 @@ public class NotificationJobsTest extends AppTestBase {
         login("13800000003", "password3");
         MainActivity main = main();
         View dot = main.findViewById(R.id.view_main_me_notification_status);
-        waitFor(() -> dot.getVisibility() == View.GONE);
+        // The me tab's user load (no unread) ends before the push, else it hides the dot again.
+        View me = dot;
+        while (me.findViewById(R.id.textView_author_name) == null) me = (View) me.getParent();
+        TextView name = (TextView) me.findViewById(R.id.textView_author_name);
+        waitFor(() -> "小红".equals(name.getText().toString()));
+        assertEquals(View.GONE, dot.getVisibility());
 
         JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, "你有新通知", "{\"type\":2,\"unread\":1}");
         waitFor(() -> dot.getVisibility() == View.VISIBLE);

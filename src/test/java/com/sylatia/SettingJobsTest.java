@@ -12,10 +12,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 import com.sylatia.data.MetaData;
 import com.sylatia.gui.activity.AboutUsActivity;
 import com.sylatia.gui.activity.FeedBackActivity;
@@ -30,6 +32,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +47,10 @@ public class SettingJobsTest extends AppTestBase {
     public void clearImageCacheJob_showsSizeAndEmptiesPicassoCache() {
         data().getPicassoCache().set("img", Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
         assertTrue(data().getPicassoCache().size() >= 1000000);
-        SettingActivity settings = settings(main().get());
+        ActivityController<MainActivity> main = main();
+        // The main page's images are in first: a load ending after the clear would fill the cache again.
+        waitFor(() -> !SPUtils.getInstance(app()).getString("front_list").isEmpty() && picassoIdle());
+        SettingActivity settings = settings(main.get());
         assertTrue(texts(settings.getWindow().getDecorView()).contains(data().getPicassoCache().size() / 1000000 + "M"));
 
         clickText(settings, settings.getString(R.string.text_clear_cache));
@@ -205,6 +211,23 @@ public class SettingJobsTest extends AppTestBase {
         Intent intent = started(main);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return launch(SettingActivity.class, intent);
+    }
+
+    /** Picasso has no load waiting (REQUEST_SUBMIT) or running (its hunters). */
+    private static boolean picassoIdle() {
+        try {
+            Object dispatcher = field(Picasso.with(app()), "dispatcher");
+            return !((Handler) field(dispatcher, "handler")).hasMessages(1)
+                    && ((Map<?, ?>) field(dispatcher, "hunterMap")).isEmpty();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Taps the dialog's positive button (its click arrives through the main looper). */

@@ -93,7 +93,9 @@ public class TokenGuardTest extends AppTestBase {
     public void appDataIsSavedAndReadBackWithoutPassword() {
         login("13800000002", "password2");
         data().saveData();
-        waitFor(() -> app().getSharedPreferences("saved_instance", Context.MODE_PRIVATE).getString("appData", "").contains("currentUser"));
+        // Stored and the credential put back (the save clears it while it runs).
+        waitFor(() -> app().getSharedPreferences("saved_instance", Context.MODE_PRIVATE).getString("appData", "").contains("currentUser")
+                && data().getAppData().getCredential().getPassword() != null);
         String saved = app().getSharedPreferences("saved_instance", Context.MODE_PRIVATE).getString("appData", "");
         assertFalse(saved.contains("password2"));
         data().loadData();
