@@ -135,6 +135,25 @@ public abstract class AppTestBase {
         return (SylaTiaApplication) app();
     }
 
+    /** Calls a method of the server stand-in's store (package-private, hence reflection): fixtures and checks. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T store(String method, Object... args) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object st = f.get(server);
+            for (java.lang.reflect.Method m : st.getClass().getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return (T) m.invoke(st, args);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(method);
+    }
+
     protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -27,10 +27,7 @@ import com.sylatia.gui.activity.WebViewActivity;
 import com.sylatia.gui.adapters.FragmentAdapter;
 import com.sylatia.gui.adapters.MainIndexSlidePagerAdapter;
 import com.sylatia.gui.widget.EmptyArrayCheckViewPager;
-import com.sylatia.stub.server.StubServer;
 import com.sylatia.util.SPUtils;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -132,14 +129,8 @@ public class HomeTabJobsTest extends AppTestBase {
     }
 
     /** The server's table (through its store), for data the test makes. */
-    @SuppressWarnings("unchecked")
-    private static Map<Integer, JsonObject> table(String name) throws Exception {
-        Field f = StubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Method m = store.getClass().getDeclaredMethod("table", String.class);
-        m.setAccessible(true);
-        return (Map<Integer, JsonObject>) m.invoke(store, name);
+    private static Map<Integer, JsonObject> table(String name) {
+        return store("table", name);
     }
 
     private static void insert(String name, int id, String json) throws Exception {

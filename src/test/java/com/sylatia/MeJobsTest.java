@@ -40,8 +40,6 @@ import com.sylatia.gui.activity.SettingActivity;
 import com.sylatia.gui.activity.ThingDetailActivity;
 import com.sylatia.util.SPUtils;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.ArrayList;
@@ -372,25 +370,6 @@ public class MeJobsTest extends AppTestBase {
         File f = File.createTempFile("pick", ".png");
         Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         return f.getAbsolutePath();
-    }
-
-    // The server stand-in's store, for fixtures and for checking what it holds.
-    @SuppressWarnings("unchecked")
-    private static <T> T store(String method, Object... args) {
-        try {
-            Field f = server.getClass().getDeclaredField("store");
-            f.setAccessible(true);
-            Object st = f.get(server);
-            for (Method m : st.getClass().getDeclaredMethods()) {
-                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                    m.setAccessible(true);
-                    return (T) m.invoke(st, args);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalArgumentException(method);
     }
 
     private static JsonObject copy(String table, int id) {

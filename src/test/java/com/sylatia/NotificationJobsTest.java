@@ -27,7 +27,6 @@ import com.sylatia.gui.activity.SettingActivity;
 import com.sylatia.gui.activity.TopicDetailsActivity;
 import com.sylatia.model.business.Notification;
 import com.sylatia.util.SPUtils;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -297,19 +296,5 @@ public class NotificationJobsTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static List<JsonObject> rowsOf(String table) throws Exception {
         return (List<JsonObject>) store("all", table);
-    }
-
-    /** Calls a method of the server stand-in's store (package-private, hence reflection). */
-    private static Object store(String name, Object... args) throws Exception {
-        java.lang.reflect.Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        for (Method m : store.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(store, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 }

@@ -24,13 +24,13 @@ import com.sylatia.gui.activity.FeedBackActivity;
 import com.sylatia.gui.activity.MainActivity;
 import com.sylatia.gui.activity.SettingActivity;
 import com.sylatia.gui.activity.SocialShareActivity;
+import com.sylatia.stub.server.StubServer;
 import com.sylatia.util.SPUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.utils.OauthHelper;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -76,9 +76,12 @@ public class SettingJobsTest extends AppTestBase {
 
     @Test
     public void checkVersionSaysNewestWithoutANewerVersion() throws Exception {
-        Field seed = store().getClass().getDeclaredField("seed");
+        Field storeField = StubServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(server);
+        Field seed = store.getClass().getDeclaredField("seed");
         seed.setAccessible(true);
-        ((JsonObject) seed.get(store())).getAsJsonObject("apk").addProperty("version_code", BuildConfig.VERSION_CODE);
+        ((JsonObject) seed.get(store)).getAsJsonObject("apk").addProperty("version_code", BuildConfig.VERSION_CODE);
         SettingActivity settings = settings(main().get());
         ShadowAlertDialog.reset();
         clickText(settings, settings.getString(R.string.text_check_version));
@@ -262,16 +265,7 @@ public class SettingJobsTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static JsonObject lastFeedback() throws Exception {
-        Method all = store().getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        List<JsonObject> rows = (List<JsonObject>) all.invoke(store(), "feedbacks");
+        List<JsonObject> rows = store("all", "feedbacks");
         return rows.get(rows.size() - 1);
-    }
-
-    /** The server stand-in's store (package-private, hence reflection). */
-    private static Object store() throws Exception {
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        return field.get(server);
     }
 }
