@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
 import com.sylatia.gui.activity.ArticleOfAllActivity;
 import com.sylatia.gui.activity.CategoryOfAllActivity;
@@ -79,34 +80,40 @@ public class ExploreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void allTagsSortHottestThenNewestAndOpenATag() {
+    public void allTagsSortHottestThenNewestPagedAndOpenATag() {
+        // eight older tags without articles or things make two pages
+        more("tags", 4, 8, (t, i) -> t.addProperty("created_at", "2015-01-0" + i + " 09:00:00"));
         TagOfAllActivity a = launch(TagOfAllActivity.class, null);
         RecyclerView list = a.findViewById(R.id.rv_of_all);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals(Arrays.asList("手机", "数码", "家居", "咖啡"), names(list, R.id.tv_item_title_tag_of_all));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(Arrays.asList("手机", "数码", "家居", "咖啡"), names(list, R.id.tv_item_title_tag_of_all).subList(0, 4));
         pickSort(a, 1);
         waitFor(() -> "咖啡".equals(names(list, R.id.tv_item_title_tag_of_all).get(0)));
-        assertEquals(Arrays.asList("咖啡", "家居", "手机", "数码"), names(list, R.id.tv_item_title_tag_of_all));
-        // one page only: pushing up at the end says there is no more
-        list.scrollToPosition(3);
-        waitFor(() -> !list.canScrollVertically(1));
-        pull(a.findViewById(R.id.swipe_refresh), -1);
-        assertEquals("没有更多数据啦", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("咖啡", "家居", "手机", "数码", "tags8"), names(list, R.id.tv_item_title_tag_of_all).subList(0, 5));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTag(started(a), "2", "手机");
+        // pushing up at the end loads page 2, then says there is no more
+        pushAtEnd(a, list, 12);
+        assertEquals("tags1", names(list, R.id.tv_item_title_tag_of_all).get(11));
+        pushAtEnd(a, list, 12);
+        assertEquals("没有更多数据啦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void tagDetailsShowRelatedArticlesAndSortedThings() {
+    public void tagDetailsShowRelatedArticlesAndSortedPagedThings() {
+        more("things", 2, 9, (t, i) -> {
+            t.addProperty("price", "3000.00");
+            t.addProperty("created_at", "2015-01-0" + i + " 09:00:00");
+        });
         TagDetailsActivity a = launch(TagDetailsActivity.class, TagDetailsActivity.getTagDetailsIntent(app(), "2", "手机"));
         RecyclerView grid = a.findViewById(R.id.rv_tag_details);
-        waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3 + 10);
         View root = a.getWindow().getDecorView();
         List<String> shown = texts(root);
         // related tag, the two newest articles with "check all", then the things, newest first
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码", "小米 5 使用一个月", "今年最值得买的手机", "查看全部文章")));
         assertFalse(shown.contains("iPhone 7 防水实测"));
-        assertEquals(Arrays.asList("iPhone 7", "小米 5"), names(grid, R.id.tv_item_tag_details_things_content));
+        assertEquals(Arrays.asList("iPhone 7", "小米 5"), names(grid, R.id.tv_item_tag_details_things_content).subList(0, 2));
         ListView articles = a.findViewById(R.id.rlv_tag_details_article);
         articles.performItemClick(articles.getChildAt(0), 0, 0);
         assertEquals(ArticleDetailsActivity.class.getName(), started(a).getComponent().getClassName());
@@ -128,21 +135,30 @@ public class ExploreJobsTest extends AppTestBase {
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(ThingDetailActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(1, data().getAppData().getThingDetailData().getThing().getId());
+        // the cheapest thing comes on page 2
+        pushAtEnd(a, grid, 3 + 11);
+        assertEquals("小米 5", names(grid, R.id.tv_item_tag_details_things_content).get(10));
     }
 
     @Test
-    public void tagArticlesSortAndOpen() {
+    public void tagArticlesSortPagedAndOpen() {
+        more("articles", 2, 8, (t, i) -> {
+            t.addProperty("hit_count", i);
+            t.addProperty("published_at", "2015-01-0" + i + " 09:00:00");
+        });
         Intent intent = new Intent(app(), ArticleOfAllActivity.class).putExtra("id", "2");
         ArticleOfAllActivity a = launch(ArticleOfAllActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.rv_of_all);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("小米 5 使用一个月", "今年最值得买的手机", "iPhone 7 防水实测"),
-                names(list, R.id.textView_article_main_title));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(Arrays.asList("小米 5 使用一个月", "今年最值得买的手机", "iPhone 7 防水实测", "articles8"),
+                names(list, R.id.textView_article_main_title).subList(0, 4));
         pickSort(a, 2);
         waitFor(() -> "iPhone 7 防水实测".equals(names(list, R.id.textView_article_main_title).get(0)));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ArticleDetailsActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(4, data().getAppData().getArticleDetailsData().getArticle().getId());
+        pushAtEnd(a, list, 11);
+        assertEquals("articles1", names(list, R.id.textView_article_main_title).get(10));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -159,6 +175,24 @@ public class ExploreJobsTest extends AppTestBase {
             return view[0] != null && texts(view[0].findViewById(R.id.rgv_hot_tag)).size() > 1;
         });
         return view[0];
+    }
+
+    /** Puts n copies of the row into the server's table, named table + i, each changed by the edit. */
+    private static void more(String table, int id, int n, java.util.function.BiConsumer<JsonObject, Integer> edit) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject o = ((JsonObject) store("get", table, id)).deepCopy();
+            o.addProperty(table.equals("articles") ? "title" : "name", table + i);
+            edit.accept(o, i);
+            store("insert", table, o);
+        }
+    }
+
+    /** Scrolls the list to its end and pushes up to load more, until it holds the count. */
+    private static void pushAtEnd(Activity a, RecyclerView list, int count) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(a.findViewById(R.id.swipe_refresh), -1);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
     }
 
     private static void click(AdapterView<?> grid, int position) {

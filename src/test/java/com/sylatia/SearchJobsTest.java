@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
 import com.sylatia.gui.activity.FeedBackActivity;
 import com.sylatia.gui.activity.SearchActivity;
@@ -81,12 +82,20 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void resultsMatchTheKeywordAndOpenAndSearchAgain() {
+    public void resultsMatchTheKeywordPageAndOpenAndSearchAgain() {
+        // ten more of each match, for a second page
+        for (String table : new String[]{"articles", "things"}) {
+            for (int i = 1; i <= 10; i++) {
+                JsonObject o = ((JsonObject) store("get", table, 2)).deepCopy();
+                o.addProperty(table.equals("articles") ? "title" : "name", "小米 " + table + i);
+                store("insert", table, o);
+            }
+        }
         SearchResultActivity a = launch(SearchResultActivity.class,
                 new Intent(app(), SearchResultActivity.class).putExtra(SearchResultActivity.KEY_SEARCH, "小米"));
         RecyclerView articles = results(a, ArticleSearchResultFragment.class);
         RecyclerView things = results(a, ThingSearchResultFragment.class);
-        waitFor(() -> articles.getChildCount() == 1 && things.getChildCount() == 1);
+        waitFor(() -> articles.getAdapter().getItemCount() == 10 && things.getAdapter().getItemCount() == 10);
         assertTrue(texts(articles).contains("小米 5 使用一个月"));
         assertTrue(texts(things).contains("小米 5"));
 
@@ -97,6 +106,14 @@ public class SearchJobsTest extends AppTestBase {
         things.getChildAt(0).performClick();
         assertEquals(ThingDetailActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(2, data().getAppData().getThingDetailData().getThing().getId());
+        // the end of each list loads its next page
+        for (RecyclerView list : new RecyclerView[]{articles, things}) {
+            list.scrollBy(0, 100000);
+            waitFor(() -> list.getAdapter().getItemCount() == 11);
+            list.scrollBy(0, 100000);
+        }
+        assertTrue(texts(articles).contains("小米 articles10"));
+        assertTrue(texts(things).contains("小米 things10"));
 
         // searching again from this screen replaces both lists
         TextView text = a.findViewById(R.id.autoCompleteTextView_search_text);

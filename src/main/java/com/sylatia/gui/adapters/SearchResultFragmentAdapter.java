@@ -36,6 +36,9 @@ public class SearchResultFragmentAdapter extends FragmentStatePagerAdapter {
         articleResultPresenter = new ArticleResultPresenterImpl(articleSearchResultFragment, (DataManager) context.getApplicationContext());
         thingSearchResultFragment = new ThingSearchResultFragment();
         thingResultPresenter = new ThingResultPresenterImpl(thingSearchResultFragment, (DataManager) context.getApplicationContext());
+        // The fragments page with the presenters that searched, which hold the next links.
+        articleSearchResultFragment.presenter = articleResultPresenter;
+        thingSearchResultFragment.presenter = thingResultPresenter;
     }
 
 
