@@ -84,6 +84,10 @@ public class RankingShareJobsTest extends AppTestBase {
     @Test
     public void rankingJobShowsSortedTabsFiltersAndOpensReviews() {
         login("13800000002", "password2");
+        // Ten more phones of the ranking, with no reviews, make a second page of each tab.
+        for (int n = 1; n <= 10; n++) {
+            store("insert", "things", new JsonParser().parse("{name: '手机" + n + "', brand: {name: '小米'}, price: '999.00', _rankings: [1]}"));
+        }
         TopicDetailsActivity activity = launch(TopicDetailsActivity.class, topic(1));
         List<RecyclerView> tabs = lists(activity);
         int[] tabIds = {R.id.tv_review_tab, R.id.tv_rating_tab, R.id.tv_brand_tab};
@@ -124,7 +128,16 @@ public class RankingShareJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ReviewDetailsActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(1, data().getAppData().getReviews().getId());
-        // the footer opens a review of a new thing for this ranking
+        // each tab loads its next page at the list's end: the last two phones
+        for (int i = 0; i < 3; i++) {
+            RecyclerView tab = tabs.get(i);
+            activity.findViewById(tabIds[i]).performClick();
+            tab.scrollBy(0, 100000);
+            waitFor(() -> tab.getAdapter().getItemCount() == 13); // and the footer
+            tab.scrollBy(0, 100000);
+            assertTrue(texts(tab).toString(), texts(tab).contains("手机10"));
+        }
+        // the footer (at the list's end) opens a review of a new thing for this ranking
         activity.findViewById(R.id.tv_btn_review_other_thing).performClick();
         Intent other = started(activity);
         assertTrue(other.getBooleanExtra("newThing", false));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -244,12 +245,17 @@ public class ThingJobsTest extends AppTestBase {
     @Test
     public void allReviewsNewestAndHottestWithRatingsAndLikeAReview() {
         asLiszt();
+        // Ten older reviews (five and four stars, as the seed's two) make a second page of each tab.
+        for (int n = 1; n <= 10; n++) {
+            store("insert", "reviews", new JsonParser().parse("{_user: 3, _thing: 1, rating_value: " + (4 + n % 2)
+                    + ", body: '旧点评" + n + "', _images: [], created_at: '2016-05-" + (10 + n) + " 12:00:00'}"));
+        }
         ThingDetailActivity t = openThingById(1);
-        tap(t, "全部点评(2)");
+        tap(t, "全部点评(12)");
         AllUserReviewActivity a = follow(t, AllUserReviewActivity.class);
         waitFor(() -> all(a).contains("5星|50%|4星|50%|3星|0%"));
         String s = all(a);
-        assertTrue(s, s.contains("4.5|2人评分") && s.indexOf("好用，就是贵") < s.indexOf("用了半年"));
+        assertTrue(s, s.contains("4.5|12人评分") && s.indexOf("好用，就是贵") < s.indexOf("用了半年"));
         tap(a, "最热");
         waitFor(() -> all(a).indexOf("用了半年") < all(a).indexOf("好用，就是贵"));
         tap(byId(a, R.id.img_reviews_item_like).get(1));
@@ -258,6 +264,16 @@ public class ThingJobsTest extends AppTestBase {
         tap(a, R2);
         next(a, ReviewDetailsActivity.class);
         assertEquals(2, data().getAppData().getReviews().getId());
+        // Each tab loads its next page at the list's end: the two oldest reviews.
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        for (String tab : new String[]{"最热", "最新"}) {
+            tap(a, tab);
+            list.scrollBy(0, -100000); // from the other tab's end: up, then down to this one's
+            list.scrollBy(0, 100000);
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+            list.scrollBy(0, 100000);
+            assertTrue(all(a), all(a).contains("旧点评2"));
+        }
     }
 
     @Test
