@@ -1,13 +1,16 @@
 package com.sylatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.sylatia.data.CategoryThingListData;
 import com.sylatia.data.RegisterPageData;
@@ -99,13 +102,19 @@ public class DeadScreensTest extends AppTestBase {
     }
 
     @Test
-    public void cropImageOpensWithThePickedImageAndCancels() throws Exception {
+    public void cropImageShowsThePickedImageAndReturnsTheCropOrCancels() throws Exception {
         File file = new File(app().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CropImageActivity activity = launch(CropImageActivity.class, CropImageActivity.getIntent(app(),
-                CropImageActivity.ASPECT_RATIO_TYPE_BACKGROUND, Uri.fromFile(file)));
+        Intent pick = CropImageActivity.getIntent(app(), CropImageActivity.ASPECT_RATIO_TYPE_BACKGROUND, Uri.fromFile(file));
+        CropImageActivity ok = launch(CropImageActivity.class, pick);
+        waitFor(() -> ((ImageView) ok.findViewById(R.id.crop_view)).getDrawable() != null);
+        ok.findViewById(R.id.textView_button_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(ok).getResultCode());
+        assertNotNull(shadowOf(ok).getResultIntent().getData());
+
+        CropImageActivity activity = launch(CropImageActivity.class, pick);
         activity.findViewById(R.id.textView_button_cancel).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -166,6 +166,14 @@ public class HomeTabJobsTest extends AppTestBase {
         waitFor(() -> slides.getActualCount() == 6);
         waitFor(() -> texts(list(0)).contains("小米 5 使用一个月"));
         assertEquals(5, tabs().getTabCount());
+
+        // Left from a later channel, the main screen built again starts on "最新": a pull there reloads it.
+        select(3);
+        activity.finish();
+        home();
+        insert("slides", 7, "{\"hash\":\"s7\",\"title\":\"又一个活动\",\"type\":0,\"target\":\"\",\"link\":{\"html\":\"x\"}}");
+        pull();
+        waitFor(() -> ((MainIndexSlidePagerAdapter) banner().getAdapter()).getActualCount() == 7);
     }
 
     @Test

@@ -83,16 +83,16 @@ public class SearchJobsTest extends AppTestBase {
 
     @Test
     public void resultsMatchTheKeywordPageAndOpenAndSearchAgain() {
-        // ten more of each match, for a second page
+        // ten more of each match, for a second page of a keyword with a space
         for (String table : new String[]{"articles", "things"}) {
             for (int i = 1; i <= 10; i++) {
                 JsonObject o = ((JsonObject) store("get", table, 2)).deepCopy();
-                o.addProperty(table.equals("articles") ? "title" : "name", "小米 " + table + i);
+                o.addProperty(table.equals("articles") ? "title" : "name", "小米 5 " + table + i);
                 store("insert", table, o);
             }
         }
         SearchResultActivity a = launch(SearchResultActivity.class,
-                new Intent(app(), SearchResultActivity.class).putExtra(SearchResultActivity.KEY_SEARCH, "小米"));
+                new Intent(app(), SearchResultActivity.class).putExtra(SearchResultActivity.KEY_SEARCH, "小米 5"));
         RecyclerView articles = results(a, ArticleSearchResultFragment.class);
         RecyclerView things = results(a, ThingSearchResultFragment.class);
         waitFor(() -> articles.getAdapter().getItemCount() == 10 && things.getAdapter().getItemCount() == 10);
@@ -112,8 +112,8 @@ public class SearchJobsTest extends AppTestBase {
             waitFor(() -> list.getAdapter().getItemCount() == 11);
             list.scrollBy(0, 100000);
         }
-        assertTrue(texts(articles).contains("小米 articles10"));
-        assertTrue(texts(things).contains("小米 things10"));
+        assertTrue(texts(articles).contains("小米 5 articles10"));
+        assertTrue(texts(things).contains("小米 5 things10"));
 
         // searching again from this screen replaces both lists
         TextView text = a.findViewById(R.id.autoCompleteTextView_search_text);

@@ -79,7 +79,7 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
      * Static, so every instance shares it and it keeps its value when the fragment is recreated.
      * Only onPageSelected updates it, and onRefresh uses it to decide what to refresh.
      */
-    private static int currentTabItem = 0;
+    private int currentTabItem = 0;
 
     DataManager dataManager;
 

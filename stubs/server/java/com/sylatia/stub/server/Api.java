@@ -209,7 +209,7 @@ class Api {
         r.query.put("page", "" + page);
         try {
             for (Map.Entry<String, String> e : r.query.entrySet()) {
-                sb.append(sep).append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                sb.append(sep).append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8").replace("+", "%20"));
                 sep = '&';
             }
         } catch (java.io.UnsupportedEncodingException e) {
