@@ -70,6 +70,15 @@ public class AccountJobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The form's submit button shows its word, laid out wide enough to hold it. */
+    private static void assertDoneShown(Activity a) {
+        TextView done = a.findViewById(R.id.textView_title_right);
+        assertEquals(View.VISIBLE, done.getVisibility());
+        assertEquals(a.getString(R.string.done), done.getText().toString());
+        float word = done.getPaint().measureText(done.getText().toString());
+        assertTrue(done.getWidth() + "", done.getWidth() >= done.getPaddingLeft() + done.getPaddingRight() + word);
+    }
+
     /** Launches the screen that the given activity started last (it must be of that type). */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = started(from);
@@ -305,6 +314,7 @@ public class AccountJobsTest extends AppTestBase {
         login("13800000001", "password1");
         PasswordChangeActivity a = launch(PasswordChangeActivity.class, null);
         View done = a.findViewById(R.id.textView_title_right);
+        assertDoneShown(a);
         typeRows(a, "password1", "short12", "short12");
         click(done);
         assertEquals("密码至少为8个字符", toast());
@@ -337,6 +347,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13800000001", ((TextView) phone.findViewById(R.id.AutoCompleteTextView_editable)).getText().toString());
         smsRow(a, "13800000001");
         ((TextView) row(a, a.getString(R.string.text_new_password)).findViewById(R.id.AutoCompleteTextView_editable)).setText("smspass11");
+        assertDoneShown(a);
         click(a, R.id.textView_title_right);
         waitFor(a::isFinishing);
         back(change, a);
@@ -355,6 +366,7 @@ public class AccountJobsTest extends AppTestBase {
         ChangePhoneActivity a = next(bind, ChangePhoneActivity.class);
         type(a, R.id.AutoCompleteTextView_username_phone, "13900000003");
         smsRow(a, "13900000003");
+        assertDoneShown(a);
         click(a, R.id.textView_title_right);
         waitFor(a::isFinishing);
         back(bind, a);

@@ -45,6 +45,9 @@ public class ExploreJobsTest extends AppTestBase {
         AdapterView<?> tags = explore.findViewById(R.id.rgv_hot_tag);
         assertEquals(Arrays.asList("数码", "家居", "查看更多"), texts(categories));
         assertEquals(Arrays.asList("数码", "手机", "家居", "查看更多"), texts(tags));
+        // each cell's name view is wide enough for its name
+        assertNamesFit(categories, R.id.tv_item_rgv_great_category, "数码", "家居");
+        assertNamesFit(tags, R.id.tv_item_rgv_hot_tag, "数码", "手机", "家居", "查看更多");
 
         // a pull reloads and ends the spinner
         SuperSwipeRefreshLayout refresh = explore.findViewById(R.id.swipe_refresh);
@@ -67,12 +70,32 @@ public class ExploreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void allCategoriesFromExploreListsCategoriesAndOpensAChild() {
+        View explore = openExplore();
+        Activity main = (Activity) explore.getContext();
+        click(explore.findViewById(R.id.rgv_great_category), 2);
+        CategoryOfAllActivity a = launch(CategoryOfAllActivity.class, started(main));
+        ListView tabs = a.findViewById(R.id.listView_category_tablist);
+        ViewGroup rows = a.findViewById(R.id.linearLayout_category_tag_list);
+        waitFor(() -> rows.getChildCount() > 0);
+        // the main categories as tabs; the first tab's children as rows
+        assertEquals(2, tabs.getCount());
+        assertEquals(Arrays.asList("手机"), texts(rows));
+        rows.getChildAt(0).findViewById(R.id.view_category_title).performClick();
+        assertTag(started(a), "2", "手机");
+    }
+
+    @Test
     public void tagDirectoryShowsSectionsAndOpensTags() {
+        // the second section without an image is titled by its text
+        ((JsonObject) store("get", "directory", 2)).remove("featured_image_url");
         ListDirectoryActivity a = launch(ListDirectoryActivity.class, null);
         View root = a.findViewById(R.id.ll_list_directory_root);
-        waitFor(() -> texts(root).size() >= 4);
-        assertEquals(Arrays.asList("数码", "手机", "家居", "咖啡"), texts(root));
+        waitFor(() -> texts(root).size() >= 5);
+        assertEquals(Arrays.asList("数码", "手机", "生活", "家居", "咖啡"), texts(root));
         AdapterView<?> life = ((ViewGroup) root).getChildAt(1).findViewById(R.id.rgv_section_items);
+        View title = ((ViewGroup) root).getChildAt(1).findViewById(R.id.tv_section_title);
+        assertTrue(title.getTop() < life.getTop());
         click(life, 1);
         assertTag(started(a), "4", "咖啡");
         a.findViewById(R.id.textView_title_right).performClick();
@@ -197,6 +220,15 @@ public class ExploreJobsTest extends AppTestBase {
 
     private static void click(AdapterView<?> grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    /** The cells show these names in views wide enough to hold them. */
+    private static void assertNamesFit(AdapterView<?> grid, int id, String... names) {
+        for (int i = 0; i < names.length; i++) {
+            TextView name = grid.getChildAt(i).findViewById(id);
+            assertEquals(names[i], name.getText().toString());
+            assertTrue(names[i] + " " + name.getWidth(), name.getWidth() >= name.getPaint().measureText(names[i]));
+        }
     }
 
     private static void assertTag(Intent intent, String id, String name) {

@@ -2,6 +2,7 @@ package com.sylatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -188,6 +190,10 @@ public class MeJobsTest extends AppTestBase {
         home.findViewById(R.id.llayout_title_right).performClick();
         waitFor(() -> (Boolean) store("has", 3, "follow", "user", 1));
         waitFor(() -> text(home, R.id.text_attention_status).equals(home.getString(R.string.text_attention_yet)));
+        // the status's white text is not drawn on a white fill
+        GradientDrawable badge = (GradientDrawable) home.findViewById(R.id.llayout_title_right).getBackground();
+        assertNotEquals(((TextView) home.findViewById(R.id.text_attention_status)).getCurrentTextColor(),
+                badge.getColor().getDefaultColor());
         home.findViewById(R.id.llayout_title_right).performClick();
         waitFor(() -> !(Boolean) store("has", 3, "follow", "user", 1));
 

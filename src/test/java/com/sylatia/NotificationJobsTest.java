@@ -94,7 +94,11 @@ public class NotificationJobsTest extends AppTestBase {
         NotificationDetailActivity detail = launch(NotificationDetailActivity.class, started(list));
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("写得很好！") && shown.contains("谢谢分享"));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.relativeLayout_reply_bar).getVisibility());
+        View bar = detail.findViewById(R.id.relativeLayout_reply_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // the bar's background is the strip behind the bar, not a shade over the screen
+        waitFor(() -> bar.getHeight() > 0);
+        assertEquals(bar.getHeight(), detail.findViewById(R.id.reply_bar_background).getHeight());
 
         ((EditText) detail.findViewById(R.id.editText_reply)).setText("不客气");
         detail.findViewById(R.id.textView_send).performClick();
