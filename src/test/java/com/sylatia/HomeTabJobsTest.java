@@ -159,7 +159,8 @@ public class HomeTabJobsTest extends AppTestBase {
         insert("fronts", 4, "{\"target_type\":1,\"target_id\":2,\"published_at\":\"2016-07-01 10:00:00\"}");
         select(1);
         pull();
-        shadowIdle();
+        // the pull's spinner is gone (the list back at the top) once the channel has refreshed
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.refreshLayout)).getChildAt(0).getTop() == 0);
         assertEquals(5, slides.getActualCount());
         select(0);
         pull();
@@ -261,7 +262,7 @@ public class HomeTabJobsTest extends AppTestBase {
         assertTrue(SPUtils.getInstance(app()).getString("手机").contains("手机旧文"));
 
         select(3); // 手机专题: /collections/1/articles
-        assertEquals(2, items(3));
+        waitFor(() -> items(3) == 2);
         assertTrue(tapRow(3, 1).contains("今年最值得买的手机"));
         next(ArticleDetailsActivity.class);
         assertEquals(1, data().getAppData().getArticleDetailsData().getArticle().getId());

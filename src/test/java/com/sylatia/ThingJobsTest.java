@@ -187,6 +187,7 @@ public class ThingJobsTest extends AppTestBase {
     @Test
     public void viewThingShowsDetailsHotReviewsArticlesAndDescription() {
         ThingDetailActivity a = openThing(1);
+        waitFor(() -> all(a).contains("今年最值得买的手机"));
         String s = all(a);
         assertTrue(s, s.contains("iPhone 7") && s.contains("4.5分 (2人评分)") && s.contains("系统流畅") && s.contains("喜欢(1)")
                 && s.contains("拥有(2)") && s.contains("全部点评(2)") && s.contains("评论(1)"));
