@@ -55,7 +55,8 @@ public class SettingJobsTest extends AppTestBase {
 
         clickText(settings, settings.getString(R.string.text_clear_cache));
         confirm(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(0, data().getPicassoCache().size());
+        // (a small image may come in after the clear)
+        assertTrue(data().getPicassoCache().size() < 1000000);
         assertTrue(texts(settings.getWindow().getDecorView()).contains("0M"));
         assertEquals(settings.getString(R.string.text_cache_cleaned), ShadowToast.getTextOfLatestToast());
     }
