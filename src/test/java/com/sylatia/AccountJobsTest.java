@@ -313,6 +313,7 @@ public class AccountJobsTest extends AppTestBase {
     public void changePasswordChecksThenPuts() {
         login("13800000001", "password1");
         PasswordChangeActivity a = launch(PasswordChangeActivity.class, null);
+        assertEquals("修改密码", ((TextView) a.findViewById(R.id.title)).getText().toString());
         View done = a.findViewById(R.id.textView_title_right);
         assertDoneShown(a);
         typeRows(a, "password1", "short12", "short12");

@@ -90,6 +90,7 @@ public class ExploreJobsTest extends AppTestBase {
         // the second section without an image is titled by its text
         ((JsonObject) store("get", "directory", 2)).remove("featured_image_url");
         ListDirectoryActivity a = launch(ListDirectoryActivity.class, null);
+        assertEquals("标签目录", ((TextView) a.findViewById(R.id.title)).getText().toString());
         View root = a.findViewById(R.id.ll_list_directory_root);
         waitFor(() -> texts(root).size() >= 5);
         assertEquals(Arrays.asList("数码", "手机", "生活", "家居", "咖啡"), texts(root));
