@@ -76,7 +76,7 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
     private ArrayList<Channel> channelList;
 
     /**
-     * Static, so every instance shares it and it keeps its value when the fragment is recreated.
+     * The page this fragment shows; a new fragment starts on page 0, like its pager.
      * Only onPageSelected updates it, and onRefresh uses it to decide what to refresh.
      */
     private int currentTabItem = 0;
