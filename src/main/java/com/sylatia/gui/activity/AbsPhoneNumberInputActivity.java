@@ -32,6 +32,8 @@ public abstract class AbsPhoneNumberInputActivity extends AbstractLoginActivity
 	private Button mBtn;
 	private TextView mTextTitle;
 
+	private CountDownTimer mCountDownTimer;
+
 	public static final int REQUEST_PICK_COUNTRY_CODE = 2;
 	
 	@Override
@@ -148,7 +150,20 @@ public abstract class AbsPhoneNumberInputActivity extends AbstractLoginActivity
 				sendVerificationButton.setEnabled(true);
 			}
 		};
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		mCountDownTimer = timer;
 		timer.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
