@@ -375,6 +375,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewMode
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Subclasses must call super, or the login flag stays set and later login-needed errors
         // open nothing.
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case LOGIN_ACTIVITY_REQUEST_CODE :
                 isLoginActivityLaunched = false;
