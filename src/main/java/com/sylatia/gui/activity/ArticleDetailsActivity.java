@@ -390,7 +390,7 @@ public class ArticleDetailsActivity extends ActivityBase implements ArticleDetai
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Skip the header view
                 position = position - 1;
-                if (listAdapter.getItem(position) instanceof Comment) {
+                if (position >= 0 && position < listAdapter.getCount() && listAdapter.getItem(position) instanceof Comment) {
                     presenter.clickOnComment((Comment) listAdapter.getItem(position));
                 }
             }
@@ -722,7 +722,8 @@ public class ArticleDetailsActivity extends ActivityBase implements ArticleDetai
             navigateLoginPage();
         } else {
             replyToComment = comment;
-            inputPopUpMenu.popUpMenu("回复 " + comment.getUser().getNickName() + ": ", new View.OnClickListener() {
+            String replyName = comment.getUser() != null ? comment.getUser().getNickName() : getString(R.string.anonymous);
+            inputPopUpMenu.popUpMenu("回复 " + replyName + ": ", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     reply();
