@@ -272,6 +272,14 @@ public class ArticleOfAllActivity extends ActivityBase implements ArticleOfAllVi
 
     @Override
     public void loadArticles(ArticleList articleList) {
+        Meta.PaginationBean paginationBean = articleList.getMeta().getPagination();
+        // A response for a page other than the one awaited belongs to an earlier request and is
+        // dropped, apart from ending the load-more footer.
+        if (paginationBean.getCurrent_page() != currentPage) {
+            refreshLayout.setLoadMore(false);
+            return;
+        }
+
         // A page-1 response replaces the list and ends the pull refresh. Any other page is
         // appended and ends the load-more footer.
         if (currentPage == 1) {
@@ -281,7 +289,6 @@ public class ArticleOfAllActivity extends ActivityBase implements ArticleOfAllVi
             refreshLayout.setLoadMore(false);
         }
 
-        Meta.PaginationBean paginationBean = articleList.getMeta().getPagination();
         // Server pagination overwrites the local counters that hasMore() compares.
         currentPage = paginationBean.getCurrent_page();
         pageCount = paginationBean.getTotal_pages();
