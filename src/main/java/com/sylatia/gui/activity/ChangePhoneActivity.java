@@ -32,6 +32,7 @@ public class ChangePhoneActivity extends PreferenceActivityBase implements Chang
     private AutoCompleteTextView newPhoneInput;
     private AutoCompleteTextView verifyCodeInput;
     private TextView tvSendVerifyCode;
+    private CountDownTimer mCountDownTimer;
 
 
     @Override
@@ -177,7 +178,10 @@ public class ChangePhoneActivity extends PreferenceActivityBase implements Chang
 
         // countDown is in seconds. For example, 60 becomes 60000 ms with 1000 ms ticks. Integer
         // division in onTick shows whole seconds.
-        CountDownTimer mCountDownTimer = new CountDownTimer(countDown * 1000, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(countDown * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvSendVerifyCode.setText((millisUntilFinished / 1000) + "s");
@@ -191,5 +195,14 @@ public class ChangePhoneActivity extends PreferenceActivityBase implements Chang
         };
 
         mCountDownTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 }
