@@ -350,14 +350,15 @@ public class CommentListActivity extends ActivityBase implements CommentListView
   }
 
   private void setListeners() {
-    // The bottom bar opens the input with the default hint. Sending still goes through reply() and
-    // its current target.
+    // The bottom bar opens the input with the default hint and resets the target to the default.
+    // Sending still goes through reply().
     mRelaComment.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (!((SylaTiaApplication) getApplication()).getAppData().isLoggedIn()) {
           navigateToLogin();
         } else {
+          replyToComment = defaultReplyToComment;
           inputPopUpMenu.popUpMenu(defaultReplyTo, new View.OnClickListener() {
 
             @Override
