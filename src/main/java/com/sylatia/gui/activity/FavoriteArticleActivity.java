@@ -145,4 +145,10 @@ public class FavoriteArticleActivity extends RecyclerViewBaseActivity implements
         rvAdapter.notifyDataSetChanged();
         emptyViewVisibleOrNot(articlesList);
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(likeArticleReceiver);
+        super.onDestroy();
+    }
 }
