@@ -148,7 +148,7 @@ public class HadThingActivity extends RecyclerViewBaseActivity implements HadThi
         // Each page is appended as given, with no duplicate filtering.
         this.thingsList.addAll(thingsList);
         rvAdapter.notifyDataSetChanged();
-        emptyViewVisibleOrNot(thingsList);
+        emptyViewVisibleOrNot(this.thingsList);
     }
 
     @Override
