@@ -110,7 +110,7 @@ public class NotificationDetailActivity extends ActivityBase implements Notifica
     @Override
     public void setNotification(Notification notification){
         String titleTxt = "";
-        String imageUrl = "";
+        String imageUrl = null;
         String verb = notification.getVerb();
         // Unsupported verbs show a message and close the screen before any view or field is
         // touched.
@@ -165,6 +165,7 @@ public class NotificationDetailActivity extends ActivityBase implements Notifica
             // The prompt is set before the bar is shown, so it names the author of the reply being
             // answered.
             defaultReplyTo = "回复 "+notification.getBindingObject().getAuthor().getDisplayName()+": ";
+            replyInputText.setHint(defaultReplyTo);
             showReplyBar();
         }else{
             hideReplyBar();
