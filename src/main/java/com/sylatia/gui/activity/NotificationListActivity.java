@@ -273,6 +273,7 @@ public class NotificationListActivity extends ActivityBase implements Notificati
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The presenter receives the position so it can later call setAsRead with the same
                 // index.
+                if (position >= notificationList.size()) return;
                 presenter.clickOnNotification(position, notificationList.get(position));
             }
         });
