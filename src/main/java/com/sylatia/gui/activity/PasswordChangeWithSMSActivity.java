@@ -40,6 +40,8 @@ public class PasswordChangeWithSMSActivity extends PreferenceActivityBase implem
 
     private TextView completeButton;
 
+    private CountDownTimer countDownTimer;
+
 
     @Override
     public void initializeView(Bundle savedInstance) {
@@ -199,7 +201,7 @@ public class PasswordChangeWithSMSActivity extends PreferenceActivityBase implem
         tvSendVerifyCode.setEnabled(false);
         // Converts seconds to milliseconds with a one-second tick; for example, 60 becomes 60000
         // ms.
-        new CountDownTimer(mCountDownSeconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(mCountDownSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division shows whole seconds, so 59999 ms left displays "59s".
@@ -220,5 +222,14 @@ public class PasswordChangeWithSMSActivity extends PreferenceActivityBase implem
         // receives RESULT_OK.
         setResult(RESULT_OK);
         finishThisView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 }
