@@ -63,9 +63,11 @@ public class RankingOfAllActivity extends ActivityBase
             		
                 RelaGridView gridView = (RelaGridView) holder.getView(R.id.gridview);
                 List<Ranking> list = rankingGroup.getRankings();
-                // A group with a null or empty ranking list gets no new grid adapter.
+                // A group with a null or empty ranking list gets its grid adapter cleared.
                 if ( list != null && list.size() > 0 ) {
                 	gridView.setAdapter(new GridRankingAdapter(RankingOfAllActivity.this, list, presenter));
+                } else {
+                	gridView.setAdapter(null);
                 }
             }
             
