@@ -125,7 +125,8 @@ public class RegisterPage3Activity extends AbstractLoginActivity implements Regi
 
     @Override
     public void setPasswordFormatError() {
-        setPasswordFormatError();
+        passwordText.setError(getString(R.string.error_title));
+        passwordText.requestFocus();
     }
 
     @Override
