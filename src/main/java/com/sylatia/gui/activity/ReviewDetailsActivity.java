@@ -617,8 +617,7 @@ public class ReviewDetailsActivity extends ImageShowActivityBase
 
     /**
      * A comment whose id is already loaded replaces its entry in place, with no count change. Any
-     * other comment is inserted at the top, and the bottom count becomes the number of loaded
-     * comments rather than an incremented server count.
+     * other comment is inserted at the top, and the stored count goes up by one.
      */
     @Override
     public void refreshComment(Comment comment) {
@@ -635,7 +634,9 @@ public class ReviewDetailsActivity extends ImageShowActivityBase
 
         commentList.add(0, comment);
         rvHeaderAndFooterWrapper.notifyDataSetChanged();
-        setCommentNum(commentList.size());
+        int newCommentNum = curReview.getCommentCount() + 1;
+        curReview.setCommentCount(newCommentNum);
+        setCommentNum(newCommentNum);
         emptyViewVisibleOrNot(commentList);
     }
 
@@ -654,6 +655,7 @@ public class ReviewDetailsActivity extends ImageShowActivityBase
         int commentNum = curReview.getCommentCount();
         curReview.setCommentCount(--commentNum);
         setCommentNum(commentNum);
+        emptyViewVisibleOrNot(commentList);
     }
 
     /**
