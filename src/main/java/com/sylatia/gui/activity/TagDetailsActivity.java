@@ -450,8 +450,10 @@ public class TagDetailsActivity extends ActivityBase implements TagDetailsView, 
             topPopTvArticleNum.setText(String.valueOf(relatedTags.getArticleCount()));
             topPopTvThingsNum.setText(String.valueOf(relatedTags.getThingCount()));
             String excerpt = relatedTags.getExcerpt();
-            if (!TextUtils.isEmpty(excerpt)) topPopTvContent.setText(excerpt);
-            else topPopTvContent.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(excerpt)) {
+                topPopTvContent.setText(excerpt);
+                topPopTvContent.setVisibility(View.VISIBLE);
+            } else topPopTvContent.setVisibility(View.GONE);
             List<RelatedTags.RelatedTagBean> tags = relatedTags.getRelatedTags();
             int count = tags.size();
             // With no related tags, no header is added and the existing strip is left as it was.
@@ -499,6 +501,7 @@ public class TagDetailsActivity extends ActivityBase implements TagDetailsView, 
             // are more than two.
             if (count > 2) {//显示检查所有文章的Textview
                 setArticleData(articles, 2);
+                tvCheckAllArticle.setVisibility(View.VISIBLE);
             } else if (count <= 2 && count > 0) {//只显示count个条目
                 setArticleData(articles, count);
                 tvCheckAllArticle.setVisibility(View.GONE);
