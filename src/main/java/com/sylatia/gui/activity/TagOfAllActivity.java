@@ -122,13 +122,13 @@ public class TagOfAllActivity extends ActivityBase implements TagOfAllView {
                     holder.setText(R.id.tv_item_things_tag_of_all, String.valueOf(tag.getThingCount()));
 
                     ImageView cover = holder.getView(R.id.img_item_cover_tag_of_all);
-                    // The no-picture drawable is loaded only when the cover or its thumbnail is
-                    // missing.
+                    // The no-picture drawable is loaded when the cover, its thumbnail or its URL
+                    // is missing.
                     if (tag.getCoverImage() != null && tag.getCoverImage().getThumbnail() != null) {
                         String url = tag.getCoverImage().getThumbnail().getImageUrl();
                         if (!TextUtils.isEmpty(url)) {
                             Picasso.with(getApplicationContext()).load(url).placeholder(R.drawable.loading_placeholder).into(cover);
-                        }
+                        } else loadDefaultImage(cover);
                     } else loadDefaultImage(cover);
                 }
             }
@@ -252,6 +252,8 @@ public class TagOfAllActivity extends ActivityBase implements TagOfAllView {
     private void loadTags() {
         // Page 1 tells loadTags(TagList) to replace the list instead of appending to it.
         currentPage = 1;
+        // A pending later-page response is dropped, so its footer is stopped here.
+        refreshLayout.setLoadMore(false);
         presenter.loadMoreTags(sortModeArray[selectedPopPosition], 1);
     }
 
@@ -290,13 +292,16 @@ public class TagOfAllActivity extends ActivityBase implements TagOfAllView {
     @Override
     public void loadTags(TagList tagList) {
         // Page 1 covers the initial load, pull-to-refresh and a sort change. These clear the list
-        // and stop the header spinner. Later pages append and stop the footer.
-        if (currentPage == 1) {
+        // and stop the header spinner. Later pages append and stop the footer, unless a reload
+        // has reset the page to 1, in which case the later page is dropped.
+        Meta.PaginationBean paginationEntry = tagList.getMeta().getPagination();
+        if (paginationEntry.getCurrent_page() == 1) {
             refreshLayout.setRefreshing(false);
             datas.clear();
+        } else if (currentPage == 1) {
+            return;
         } else refreshLayout.setLoadMore(false);
 
-        Meta.PaginationBean paginationEntry = tagList.getMeta().getPagination();
         // Server values win over the locally incremented page number.
         currentPage = paginationEntry.getCurrent_page();
         pageCount = paginationEntry.getTotal_pages();
