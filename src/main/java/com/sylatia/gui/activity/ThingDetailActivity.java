@@ -66,6 +66,7 @@ public class ThingDetailActivity extends ImageShowActivityBase implements ThingD
 
     private List<String> imageList;
     private ThingDetailsImageSliderAdapter imagePagerAdapter;
+    private ViewPager.OnPageChangeListener imagePageListener;
     /**
      * 商品详情页
      */
@@ -862,7 +863,10 @@ public class ThingDetailActivity extends ImageShowActivityBase implements ThingD
         imagePagerIndicator.setNumberDots(imageList == null ? 0 : imageList.size());
         imagePager.setAdapter(imagePagerAdapter);
         imagePagerAdapter.notifyDataSetChanged();
-        imagePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (imagePageListener != null) {
+            imagePager.removeOnPageChangeListener(imagePageListener);
+        }
+        imagePageListener = new ViewPager.SimpleOnPageChangeListener() {
 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Skips the dot update while the adapter is empty, so an empty pager never asks
@@ -871,7 +875,8 @@ public class ThingDetailActivity extends ImageShowActivityBase implements ThingD
                     imagePagerIndicator.setCurrentDot(imagePagerAdapter.getActualPosition(position));
                 }
             }
-        });
+        };
+        imagePager.addOnPageChangeListener(imagePageListener);
     }
 
 }
