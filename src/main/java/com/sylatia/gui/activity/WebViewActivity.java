@@ -21,6 +21,7 @@ import com.sylatia.data.DataManager;
 import com.sylatia.model.business.Configuration;
 import com.sylatia.model.meta.ConfigurationUtil;
 import com.sylatia.presenter.PresenterBase;
+import com.sylatia.util.AppConfiguration;
 import com.sylatia.util.L;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class WebViewActivity extends ActivityBase {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    WebViewActivity.this.setProgress(newProgress * 1000);
+                    WebViewActivity.this.setProgress(newProgress * 100);
                 }
             });
 
@@ -121,7 +122,8 @@ public class WebViewActivity extends ActivityBase {
             // http and https links go through loadUrl so auth URLs get the token header. Other
             // schemes return false and are left to the WebView.
             if (scheme.equals("http") || scheme.equals("https")) {
-                return loadUrl(view, url);
+                loadUrl(view, url);
+                return true;
             }
             else {
                 return false;
@@ -158,6 +160,10 @@ public class WebViewActivity extends ActivityBase {
 
     private boolean matchUrl(String url) {
         Uri uri = Uri.parse(url);
+        // The token goes over plain http only where the app's own server is reached that way too.
+        if (!"https".equalsIgnoreCase(uri.getScheme()) && !AppConfiguration.SERVER_URL.startsWith(uri.getScheme() + ":")) {
+            return false;
+        }
         String host = uri.getHost();
         String path = uri.getPath();
         if (TextUtils.isEmpty(path)) {
