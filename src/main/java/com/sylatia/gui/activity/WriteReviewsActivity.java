@@ -440,6 +440,7 @@ public class WriteReviewsActivity extends ActivityBase implements WriteReviewsVi
             }
             ImageView deleteBtn = (ImageView) convertView.findViewById(R.id.imgbtn_delete);
             ImageView img = (ImageView) convertView.findViewById(R.id.imgbtn_img);
+            img.setVisibility(View.VISIBLE);
 
             // The last position is always the add slot. It gets no delete button, and its image is
             // hidden once four images fill the grid.
