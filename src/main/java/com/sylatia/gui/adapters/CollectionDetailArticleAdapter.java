@@ -102,6 +102,9 @@ public class CollectionDetailArticleAdapter extends RecyclerBaseAdapter
             viewHolder.itemView.setOnClickListener(this);
         } else {
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
+            if (collection == null) {
+                return;
+            }
             Glide.with(context)
                     .load(collection.getFeaturedImageUrl())
                     .centerCrop()
@@ -112,15 +115,15 @@ public class CollectionDetailArticleAdapter extends RecyclerBaseAdapter
             titleViewHolder.mainTitle
                     .setText(TextUtils.isEmpty(collection.getTitle()) ? "" : collection.getTitle());
             titleViewHolder.subTitle
-                    .setText(TextUtils.isEmpty(collection.getSubtitle()) ? "" : collection.getExcerpt());
+                    .setText(TextUtils.isEmpty(collection.getSubtitle()) ? "" : collection.getSubtitle());
         }
     }
 
     @Override
     public int getItemCount() {
-        // The header row is counted only after setCollection supplies a collection; until then
-        // only articles are counted.
-        return articleList.size() + (collection == null ? 0 : 1);
+        // The header row is always counted; it stays unfilled until setCollection supplies a
+        // collection.
+        return articleList.size() + 1;
     }
 
     @Override
