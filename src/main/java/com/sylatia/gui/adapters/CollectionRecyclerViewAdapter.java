@@ -167,6 +167,7 @@ public class CollectionRecyclerViewAdapter extends RecyclerBaseAdapter
                 date = sdf.parse(collection.getPublistedAt());
                 String ss = date.toString().substring(4, 11);
                 viewHolder.rotateTextView.setText(ss);
+                viewHolder.rotateTextView.setVisibility(View.VISIBLE);
             } catch (ParseException ex) {
                 ex.printStackTrace();
                 viewHolder.rotateTextView.setVisibility(View.GONE);
