@@ -95,6 +95,9 @@ public class CommentListAdapter extends CommonAdapter<Comment> {
 
         } else {
             name.setText(R.string.anonymous);
+            Picasso.with(context).cancelRequest(authorAvatar);
+            authorAvatar.setImageDrawable(null);
+            authorAvatar.setOnClickListener(null);
         }
 
         timeTag.setText(comment.getCreatedAtDiffForHumans());
