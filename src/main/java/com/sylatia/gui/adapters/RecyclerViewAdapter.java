@@ -84,7 +84,7 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
                             frontList.add(null);
                             // The null row is added and announced before onLoadMore, so the
                             // spinner shows while the request runs and addFronts can remove it.
-                            notifyItemInserted(frontList.size() - 1);
+                            notifyItemInserted(frontList.size());
                             onLoadMoreListener.onLoadMore();
                         }
                         // Set even with no listener, so nothing fires again until setLoaded.
@@ -123,7 +123,7 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
         }
 // progress_bar_product_item must be showed in as last  Item
         frontList.remove(frontList.size() - 1);
-        notifyItemRemoved(frontList.size());
+        notifyItemRemoved(frontList.size() + 1);
 
         // Each insertion is announced one by one. setLoaded then lets scrolling trigger load-more
         // again.
@@ -180,15 +180,18 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
                 // month abbreviation, a space, the day and a trailing space.
                 String ss = date.toString().substring(4, 11);
                 viewHolder.rotateTextView.setText(ss);
+                viewHolder.rotateTextView.setVisibility(View.VISIBLE);
             } catch (ParseException ex) {
                 ex.printStackTrace();
                 viewHolder.rotateTextView.setVisibility(View.GONE);
             }
             // 如果文章是专题
             if (front.getTargetType() == 4) {
-                // Topic fronts get a fixed tag and hidden counts. Read marks are not touched for
-                // them.
+                // Topic fronts get a fixed tag, hidden counts and no corner mark. Their read
+                // records are not touched.
                 viewHolder.specialTag.setText("专题");
+                viewHolder.specialTag.setVisibility(View.VISIBLE);
+                viewHolder.imgCornerMark.setVisibility(View.GONE);
 
                 viewHolder.linearBottomCount.setVisibility(View.GONE);
 
@@ -197,6 +200,7 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
                 if (front.getCategories() != null && !front.getCategories().isEmpty()) {
                     // 显示tag
                     viewHolder.specialTag.setText(((Front.Category) front.getCategories().get(0)).getName());
+                    viewHolder.specialTag.setVisibility(View.VISIBLE);
                 } else {
                     // 否则，隐藏
                     viewHolder.specialTag.setVisibility(View.GONE);
