@@ -17,7 +17,7 @@ import com.sylatia.presenter.impl.ThingResultPresenterImpl;
 
 /**
  * Two fixed pages: 0 shows article results and 1 shows thing results. Both fragments and their
- * presenters are created once, with the adapter.
+ * presenters are created with the adapter, and rebound if the pager restores other instances.
  */
 public class SearchResultFragmentAdapter extends FragmentStatePagerAdapter {
 
@@ -27,10 +27,12 @@ public class SearchResultFragmentAdapter extends FragmentStatePagerAdapter {
     private ThingSearchResultFragment thingSearchResultFragment;
     private ArticleResultPresenter articleResultPresenter;
     private ThingResultPresenter thingResultPresenter;
+    private DataManager dataManager;
 
 
     public SearchResultFragmentAdapter(Context context, FragmentManager fm) {
         super(fm);
+        dataManager = (DataManager) context.getApplicationContext();
 
         // The application context must be a DataManager, or this cast throws ClassCastException.
         articleResultPresenter = new ArticleResultPresenterImpl(articleSearchResultFragment, (DataManager) context.getApplicationContext());
@@ -67,6 +69,15 @@ public class SearchResultFragmentAdapter extends FragmentStatePagerAdapter {
         BaseSearchResultFragment fragment = (BaseSearchResultFragment) super.instantiateItem(container, position);
         // Save the fragment reference according to position
         mFragments.put(position, fragment);
+        if (fragment != articleSearchResultFragment && fragment instanceof ArticleSearchResultFragment) {
+            articleSearchResultFragment = (ArticleSearchResultFragment) fragment;
+            articleResultPresenter = new ArticleResultPresenterImpl(articleSearchResultFragment, dataManager);
+            articleSearchResultFragment.presenter = articleResultPresenter;
+        } else if (fragment != thingSearchResultFragment && fragment instanceof ThingSearchResultFragment) {
+            thingSearchResultFragment = (ThingSearchResultFragment) fragment;
+            thingResultPresenter = new ThingResultPresenterImpl(thingSearchResultFragment, dataManager);
+            thingSearchResultFragment.presenter = thingResultPresenter;
+        }
         return fragment;
     }
 
@@ -78,8 +89,8 @@ public class SearchResultFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Both presenters search with the same keyword. They act on the fragments built in the
-     * constructor.
+     * Both presenters search with the same keyword. They act on the fragments currently
+     * attached to the pager.
      */
     public void search(String keyword) {
         articleResultPresenter.searchArticle(keyword);
