@@ -67,6 +67,9 @@ public class ThingAdapter extends CommonAdapter<Thing> {
           .placeholder(R.drawable.loading_placeholder)
           .error(R.drawable.item_cover_no_pic)
           .into(imgCover);
+    }else{
+      Picasso.with(mContext.getApplicationContext()).cancelRequest(imgCover);
+      imgCover.setImageDrawable(null);
     }
 
     final int status=thing.getRecommendStatus();
