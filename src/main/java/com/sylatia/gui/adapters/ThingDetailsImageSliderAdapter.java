@@ -39,6 +39,7 @@ public class ThingDetailsImageSliderAdapter extends InfinitePagerAdapter<String>
             android.view.ViewGroup.LayoutParams params=pager.getLayoutParams();
             // Pager height equals the window width so the square image fills a page.
             params.height=activity.getWindowWidth();
+            pager.setLayoutParams(params);
         return view;
     }
 
