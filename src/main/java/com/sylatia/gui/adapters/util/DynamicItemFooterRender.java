@@ -227,11 +227,11 @@ public class DynamicItemFooterRender {
         RatingBar footerRating = holder.getView(R.id.item_dynamic_footer_rating);
         TextView footerTime = holder.getView(R.id.item_dynamic_footer_time);
         TextView footerContent = holder.getView(R.id.item_dynamic_footer_content);
-        Picasso.with(context).load(dynamic.getObject().getAuthor().getImage().getUrl()).fit().placeholder(R.drawable.avatar_placeholder).into(footerAvatar);
+        Picasso.with(context).load(dynamic.getObject().getTarget().getAuthor().getImage().getUrl()).fit().placeholder(R.drawable.avatar_placeholder).into(footerAvatar);
         footerAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(PersonalHomepageActivity.getIntent(context, dynamic.getObject().getAuthor().getUsername()));
+                context.startActivity(PersonalHomepageActivity.getIntent(context, dynamic.getObject().getTarget().getAuthor().getUsername()));
             }
         });
         // Name, rating, time and content come from the reviewed item, read through the object's
