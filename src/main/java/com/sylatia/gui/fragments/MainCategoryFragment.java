@@ -261,16 +261,19 @@ public class MainCategoryFragment extends FragmentBase implements CategoryListVi
                     newView.setTag(R.id.rela_category_tab,tab);
                 }
                 InternetResView internetResView = (InternetResView)newView.getTag(R.id.rela_category_tab);
-                // Any failure while reading the icon URLs is swallowed. A recycled row then keeps
-                // the URLs it showed before.
+                // Any failure while reading the icon URLs is swallowed. A URL that cannot be read
+                // is set as null, so a recycled row does not keep the URLs it showed before.
+                String inactiveUrl = null;
+                String activeUrl = null;
                 try {
-                    internetResView.setUrls(((Category) getItem(position)).getIcons().getInactiveInfo().getImageUrl(),
-                            ((Category) getItem(position)).getIcons().getActiveInfo().getImageUrl());
+                    inactiveUrl = ((Category) getItem(position)).getIcons().getInactiveInfo().getImageUrl();
+                    activeUrl = ((Category) getItem(position)).getIcons().getActiveInfo().getImageUrl();
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
                 }
+                internetResView.setUrls(inactiveUrl, activeUrl);
                 // Both branches are needed because rows are recycled and may carry a stale checked
                 // state.
                 if(position == currentSelectedTab)
