@@ -53,7 +53,6 @@ public class MainCollectionListFragment extends FragmentTabBase implements TabCo
         mMainCollectionListPresenter = new MainCollectionListPresenterImpl(getActivity(),this
                 , (DataManager) getActivity().getApplicationContext());
         setRecyclerView();
-        mMainCollectionListPresenter.refresh();
         return view;
     }
 
@@ -204,8 +203,10 @@ public class MainCollectionListFragment extends FragmentTabBase implements TabCo
     public void refreshComplete() {
         // The base class finishes its refresh handling before the tab host is told.
         super.refreshComplete();
-        if(callback != null){
-            callback.onFragmentRefreshCompleted();
+        OnFragmentRefreshCallback pending = callback;
+        callback = null;
+        if(pending != null){
+            pending.onFragmentRefreshCompleted();
         }
     }
 }
