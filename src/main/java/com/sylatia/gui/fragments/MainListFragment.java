@@ -79,6 +79,7 @@ public class MainListFragment extends FragmentBase implements MainListView {
 
     private ViewPager slidePager;
     private MainListScreenSlidePagerAdapter mPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     ProgressWheel progressWheel;
     ProgressWheelBar wheelOperator;
@@ -261,7 +262,8 @@ public class MainListFragment extends FragmentBase implements MainListView {
             int totalPages = mPagerAdapter.getActualCount();
             dotIndicator.setNumberDots(totalPages);
             dotIndicator.setCurrentDot(0);
-            slidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            slidePager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -276,7 +278,8 @@ public class MainListFragment extends FragmentBase implements MainListView {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            slidePager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
