@@ -297,7 +297,7 @@ public class MainMeFragment extends FragmentBase implements MainMeView {
                 // Below the halfway point the header is mostly scrolled away, so the gray icons
                 // are used; otherwise the white ones sit over the background image. The dotted
                 // bell is chosen only when logged in and the last count had unread items.
-                if(percent<0.5){
+                if(percent>=0.5){
                     if (isLoggedIn() && hasUnReadNotifications) {
                         mImgLeftBell.setImageResource(R.drawable.bell_button_white);
                     } else {
@@ -394,7 +394,7 @@ public class MainMeFragment extends FragmentBase implements MainMeView {
     public void setNumNotifications(int numNotifications) {
         // Zero or negative counts hide the unread dot.
         mViewNotificationStatus.setVisibility(numNotifications>0?View.VISIBLE:View.GONE);
-        mImgLeftBell.setImageResource(R.drawable.bell_button_gray);
+        mImgLeftBell.setImageResource(numNotifications>0?R.drawable.bell_button_gray:R.drawable.bell_button_gray_nor);
 
         // This flag is read on every offset change to choose the bell icon.
         hasUnReadNotifications = numNotifications>0;
