@@ -29,6 +29,9 @@ public abstract class RecyclerViewFragmentBase extends FragmentBase implements T
 
     protected RecyclerView recyclerView;
 
+    private AppBarLayout appBarLayout;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+
     @Override
     public CharSequence getTitle() {
         return null;
@@ -55,12 +58,14 @@ public abstract class RecyclerViewFragmentBase extends FragmentBase implements T
         // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0), so it
         // does not fire while the header is partly collapsed.
         if(customSwipeRefreshLayout != null && getActivity() instanceof PersonalHomepageActivity) {
-            ((PersonalHomepageActivity) getActivity()).getAppBarLayout().addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            appBarLayout = ((PersonalHomepageActivity) getActivity()).getAppBarLayout();
+            offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     customSwipeRefreshLayout.setEnabled(verticalOffset == 0);
                 }
-            });
+            };
+            appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
         }
         // initView runs last, after every shared view is found, so subclasses can use them.
         initView(view);
@@ -69,6 +74,16 @@ public abstract class RecyclerViewFragmentBase extends FragmentBase implements T
 
     protected void initView(View view) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(appBarLayout != null && offsetChangedListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        appBarLayout = null;
+        offsetChangedListener = null;
+        super.onDestroyView();
     }
 
 
