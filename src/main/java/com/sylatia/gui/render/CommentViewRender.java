@@ -45,8 +45,8 @@ public class CommentViewRender implements ViewRender {
 	public static View getView(final Context context, final Comment comment,
 			View convertView, ViewGroup parent, int layoutResId,
 			View.OnClickListener listener) {
-		// Returns a blank view with no holder tags. Any convertView passed back in must be one
-		// built below, or every tag lookup yields null.
+		// Returns a blank view with no holder tags. A convertView without these tags is not
+		// reused; a new one is built below.
 		if (comment == null) {
 			convertView = new View(context);
 			return convertView;
@@ -62,7 +62,7 @@ public class CommentViewRender implements ViewRender {
 		ImageView like;
 		LinearLayout reply;
 
-		if (view != null) {
+		if (view != null && view.getTag(R.id.textView_author_name) != null) {
 			// Get the already inflated holder view
 			authorName = (TextView) view.getTag(R.id.textView_author_name);
 			timeTag = (TextView) view.getTag(R.id.textView_comment_time_tag);
@@ -112,6 +112,8 @@ public class CommentViewRender implements ViewRender {
 					.into(authorAvatar);
 		} else {
 			authorName.setText(R.string.anonymous);
+			Picasso.with(context).cancelRequest(authorAvatar);
+			authorAvatar.setImageDrawable(null);
 		}
 
 		timeTag.setText(comment.getCreatedAtDiffForHumans());
