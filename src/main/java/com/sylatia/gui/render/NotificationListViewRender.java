@@ -80,12 +80,14 @@ public class NotificationListViewRender implements ViewRender {
 
 		if (ntf.getActor() != null) {
 			// Any exception while resolving the actor image URL or starting the load is printed.
-			// The avatar is then left unchanged.
+			// The avatar is then cleared.
 			try {
 				Picasso.with(context).load(ntf.getActor().getImage().getUrl()).resize(100, 100).centerCrop()
 						.into(actorImage);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Picasso.with(context).cancelRequest(actorImage);
+				actorImage.setImageDrawable(null);
 			}
 		}
 
