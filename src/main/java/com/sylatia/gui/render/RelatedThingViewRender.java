@@ -86,12 +86,16 @@ public class RelatedThingViewRender implements ViewRender {
 
 
 		String imgUrl=thing.getFeaturedImageUrl();
-		// With an empty URL no request is made, so the view keeps whatever drawable it already
-		// held.
+		// With an empty URL no request is made; any pending request is cancelled and the
+		// no-picture cover is shown.
 		if(!TextUtils.isEmpty(imgUrl)){
 		Picasso.with(context) .load(imgUrl).placeholder(R.drawable.loading_placeholder)
 		.error(R.drawable.item_cover_no_pic)
 		.into(thingImage);}
+		else {
+			Picasso.with(context).cancelRequest(thingImage);
+			thingImage.setImageResource(R.drawable.item_cover_no_pic);
+		}
 		brandNameText.setText(thing.getBrand().getName());
 		thingNameText.setText(thing.getName());
 		thingPriceText.setText(thing.getPrice());
