@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Two-tab pager with an article list and a thing list. Both lists share one scroll listener and
- * one click listener, and both route by currentTab.
+ * one click listener, and both route by the list that sent the event.
  */
 public class ArticleThingListViewImpl implements ArticleThingListView, View.OnClickListener {
 
@@ -48,6 +48,7 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
     private int articleListResCode;
     private int thingListResCode;
     boolean isArticleThingSwap = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ArticleThingListViewImpl(ActivityBase context, View mainListViewLayout, LoadListener listener) {
         this.context = context;
@@ -114,8 +115,8 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
     }
 
     /**
-     * Only the order of the pages in the pager changes. Tab highlighting and load-more routing
-     * still key on index 0 and 1.
+     * Only the order of the pages in the pager changes. Tab highlighting still keys on index 0
+     * and 1.
      */
     public void setArticleThingSwap(boolean isArticleThingSwap) {
         this.isArticleThingSwap = isArticleThingSwap;
@@ -130,8 +131,8 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
     }
 
     /**
-     * Each call looks up the views again, installs a new adapter, and adds one more page-change
-     * listener to the same ViewPager.
+     * Each call looks up the views again, installs a new adapter, and replaces its page-change
+     * listener on the same ViewPager.
      */
     public void initializeView() {
         thingTab = (TextView) view.findViewById(R.id.textView_tab_thing);
@@ -258,10 +259,10 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
                 // count when the last row is on screen, for example 0 + 1 == 1 for an empty list
                 // showing only its placeholder row.
                 int lastPos = i + i2;
-                // The current tab, not the list that scrolled, picks the loader. This fires on
+                // The list that scrolled picks the loader. This fires on
                 // every scroll callback while the bottom is visible, so the loaders must tolerate
                 // repeated calls.
-                if (currentTab == 0) {
+                if (absListView == articleItemList.getListView()) {
                     if (lastPos == articleItemList.getAdapter().getCount() && listener != null) {
                         listener.loadMoreArticles();
                     }
@@ -282,7 +283,7 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (currentTab == 0) {
+                if (adapterView == articleItemList.getListView()) {
                     // An empty list's placeholder row returns a null item, so tapping it does
                     // nothing.
                     Article article = (Article) articleItemList.getAdapter().getItem(i);
@@ -303,7 +304,10 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
         thingItemList.getListView().setOnItemClickListener(onItemClickListener);
         articleItemList.getListView().setOnItemClickListener(onItemClickListener);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -318,7 +322,8 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void refreshResults() {
