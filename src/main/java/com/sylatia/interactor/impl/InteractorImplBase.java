@@ -11,7 +11,10 @@ import com.sylatia.tools.HandleErrorAsyncTask;
 import com.sylatia.tools.RequestAsyncTask;
 import com.sylatia.util.L;
 
+import android.os.AsyncTask;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Base for all interactors. Every request goes through runAsyncTask, which first makes sure a
@@ -169,6 +172,13 @@ public class InteractorImplBase implements InteractorBase {
     }
 
     protected void registerBackgroundTask(HandleErrorAsyncTask task){
+        Iterator<HandleErrorAsyncTask> it = tasks.iterator();
+        while (it.hasNext()) {
+            HandleErrorAsyncTask registered = it.next();
+            if (registered != null && registered.getStatus() == AsyncTask.Status.FINISHED) {
+                it.remove();
+            }
+        }
         tasks.add(task);
     }
 
