@@ -110,7 +110,7 @@ public class RankingOperator extends  ServerObjectOperatorBase {
      * concatenated as the text "null".
      */
     public ResponseObject<ThingArray> getRelaThing(int rankingId, int page, String sort, String keyword) throws RequestFailException {
-        InternetUtil.InternetResponse res = getServer().getObject("/rankings/" + rankingId + "/things?keyword=" + keyword + "&sort=" + sort + "&page=" + page + "&per=10");
+        InternetUtil.InternetResponse res = getServer().getObject("/rankings/" + rankingId + "/things?keyword=" + encodeQueryValue(keyword) + "&sort=" + sort + "&page=" + page + "&per=10");
         return GsonUtil.getGsonObject().fromJson(res.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
         }.getType());
     }
