@@ -165,11 +165,21 @@ public class ServerAdapter {
     }
 
     /**
-     * The current access token is still attached, even though the URL may point to another host.
+     * The current access token is attached only when the URL points under the configured server.
      */
     public InternetUtil.InternetResponse getObjectByFullUrl(String domainWithHost) throws RequestFailException {
         //Get resource from other host by its full url
-        return operateObject("", domainWithHost, "", "GET");
+        String serverPrefix = AppConfiguration.SERVER_URL.endsWith("/") ? AppConfiguration.SERVER_URL : AppConfiguration.SERVER_URL + "/";
+        if (domainWithHost != null && domainWithHost.startsWith(serverPrefix)) {
+            return operateObject("", domainWithHost, "", "GET");
+        }
+        InternetUtil.InternetResponse res = InternetUtil.performCall(domainWithHost, "", null, "GET");
+        if (res.getResponseCode() > 300) {
+            L.d("response", res.getResponseString());
+            throw new RequestFailException(res);
+        } else {
+            return res;
+        }
     }
 
     public InternetUtil.InternetResponse deleteObject(String domain) throws RequestFailException {
