@@ -185,6 +185,8 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
             public void onNetworkError(int code, String message) {
                 articleDetailsView.alertNetworkError(code, message);
                 isLoadingComments = false;
+                articleDetailsView.hideProgress();
+                articleDetailsView.refreshComplete();
             }
 
             public void onError(String title, String errorMessage) {
@@ -199,6 +201,7 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
         // The list is emptied before the next page is added, so each call to showComments starts
         // from a blank list.
         articleDetailsView.clearAllComments();
+        commentListPagination = null;
         loadMoreComments(article);
     }
 
@@ -234,7 +237,8 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
 
     @Override
     public void clickOnAuthor() {
-        if (this.getDataManager().getAppData().getArticleDetailsData().getArticle() != null) {
+        if (this.getDataManager().getAppData().getArticleDetailsData().getArticle() != null
+                && this.getDataManager().getAppData().getArticleDetailsData().getArticle().getAuthor() != null) {
             String userName = this.getDataManager().getAppData().getArticleDetailsData().getArticle().getAuthor().getUserName();
             articleDetailsView.navigateToAuthorPage(userName);
         }
@@ -316,9 +320,8 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
 
     @Override
     public void clickOnMoreCommentButton() {
-        // The more-comments page is keyed by this article's id, read from the field captured at
-        // construction.
-        CommentData data = new CommentData("" + this.articleDetailsData.getArticle().getId(), 1);
+        // The more-comments page is keyed by this article's id, read from the current app data.
+        CommentData data = new CommentData("" + this.getDataManager().getAppData().getArticleDetailsData().getArticle().getId(), 1);
         this.getDataManager().getAppData().setCommentData(data);
         articleDetailsView.navigateToCommentListPage();
     }
@@ -386,22 +389,23 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
             loadCommentListInteractor.loadGeneralHotCommentList("article", "" + article.getId(), commentListPagination, new OnCommentListLoadedListener() {
                 @Override
                 public void onSuccess(Pagination pagination, List<Comment> commentList) {
+                    commentListPagination = pagination;
                     articleDetailsView.addComments(commentList);
-                    isCommentLoading = false;
+                    isLoadingComments = false;
                     articleDetailsView.refreshComplete();
                 }
 
                 @Override
                 public void onNetworkError(int code, String message) {
                     articleDetailsView.alertNetworkError(code, message);
-                    isCommentLoading = false;
+                    isLoadingComments = false;
                     articleDetailsView.refreshComplete();
                 }
 
                 @Override
                 public void onError(String title, String errorMessage) {
                     articleDetailsView.showAlertMessage(title, errorMessage);
-                    isCommentLoading = false;
+                    isLoadingComments = false;
                     articleDetailsView.refreshComplete();
                 }
             });
