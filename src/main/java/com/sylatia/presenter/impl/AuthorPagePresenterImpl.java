@@ -93,6 +93,8 @@ public class AuthorPagePresenterImpl extends PresenterImplBase implements Author
                 public void onNetworkError(int errorCode, String message) {
                     authorPageView.alertNetworkError(errorCode, message);
                     isArticleLoading = false;
+                    authorPageView.hideProgress();
+                    authorPageView.refreshComplete();
                 }
 
                 @Override
