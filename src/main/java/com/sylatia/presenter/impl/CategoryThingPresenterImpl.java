@@ -87,6 +87,8 @@ public class CategoryThingPresenterImpl extends PresenterImplBase implements
 							thingView.alertNetworkError(responseCode,
 									errorMessage);
 							isLoading = false;
+							thingView.hideProgress();
+							thingView.refreshComplete();
 						}
 
 						@Override
