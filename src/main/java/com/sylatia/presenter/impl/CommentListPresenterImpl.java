@@ -155,7 +155,7 @@ public class CommentListPresenterImpl extends PresenterImplBase implements Comme
         view.clearAllComments();
         // In mode 2 the list shows the replies to topComment, so it is put back at the head after
         // the clear.
-        if(mode == 2){
+        if(mode == 2 && topComment != null){
             view.addCommentList(new ArrayList<Comment>(Arrays.asList(topComment)));
         }
         // Resetting pagination makes the next load start from the first page.
@@ -318,6 +318,10 @@ public class CommentListPresenterImpl extends PresenterImplBase implements Comme
         // In mode 2 the object is topComment, so the reply goes through replyToComment, which
         // repeats the login and empty checks.
         if(mode == 2){
+            if(topComment == null){
+                view.showAlertMessage("","正在操作中，请稍后！");
+                return;
+            }
             replyToComment(topComment,replyText);
             return;
         }
