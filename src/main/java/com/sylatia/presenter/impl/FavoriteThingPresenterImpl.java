@@ -99,12 +99,14 @@ public class FavoriteThingPresenterImpl extends PresenterImplBase implements Fav
         public void onNetworkError(int code, String message) {
             view.alertNetworkError(code, message);
             isLoadingThing = false;
+            view.refreshComplete();
         }
 
         @Override
         public void onError(String title, String errorMessage) {
             view.showAlertMessage(title, errorMessage);
             isLoadingThing = false;
+            view.refreshComplete();
         }
     };
 }
