@@ -100,12 +100,14 @@ public class HadThingPresenterImpl extends PresenterImplBase implements HadThing
         public void onNetworkError(int code, String message) {
             view.alertNetworkError(code, message);
             isLoadingThing = false;
+            view.refreshComplete();
         }
 
         @Override
         public void onError(String title, String errorMessage) {
             view.showAlertMessage(title, errorMessage);
             isLoadingThing = false;
+            view.refreshComplete();
         }
     };
 }
