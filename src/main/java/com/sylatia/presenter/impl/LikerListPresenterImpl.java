@@ -19,6 +19,7 @@ public class LikerListPresenterImpl extends PresenterImplBase implements LikerLi
     private boolean isloading;
     private Pagination pagination;
     private int id;
+    private int requestGeneration;
 
     public LikerListPresenterImpl(LikerListView likerListView, DataManager dataManager) {
         this.view = likerListView;
@@ -48,9 +49,11 @@ public class LikerListPresenterImpl extends PresenterImplBase implements LikerLi
         // A request made while one is pending is dropped, not queued.
         if(!isloading){
             isloading = true;
+            final int generation = requestGeneration;
             reviewsInteractor.loadLikers(id, page, new OnBaseSuccessListener<UserArray>() {
                 @Override
                 public void onSuccess(UserArray data) {
+                    if (generation != requestGeneration) return;
                     isloading = false;
                     // Pagination is replaced from every response, so the next page number comes
                     // from the server.
@@ -62,12 +65,14 @@ public class LikerListPresenterImpl extends PresenterImplBase implements LikerLi
 
                 @Override
                 public void onNetworkError(int code, String message) {
+                    if (generation != requestGeneration) return;
                     isloading = false;
                     view.refreshComplete();
                 }
 
                 @Override
                 public void onError(String title, String errorMessage) {
+                    if (generation != requestGeneration) return;
                     isloading = false;
                     view.refreshComplete();
                 }
@@ -86,6 +91,8 @@ public class LikerListPresenterImpl extends PresenterImplBase implements LikerLi
         // the last id.
         view.clearList();
         pagination = null;
+        requestGeneration++;
+        isloading = false;
         loadLikers(id);
     }
 }
