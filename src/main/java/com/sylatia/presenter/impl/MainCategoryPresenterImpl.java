@@ -107,7 +107,8 @@ public class MainCategoryPresenterImpl extends PresenterImplBase implements Main
 	public void refreshMainCategoryList() {
 		// Clearing the list first makes loadMainCategoryList treat this as an empty screen and
 		// show progress.
-		getDataManager().getAppData().getCategoryData().setAllCategoryList(null);
+		if (!isLoading)
+			getDataManager().getAppData().getCategoryData().setAllCategoryList(null);
 		loadMainCategoryList();
 	}
 
