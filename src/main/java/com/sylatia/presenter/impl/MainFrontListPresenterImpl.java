@@ -106,6 +106,7 @@ public class MainFrontListPresenterImpl extends PresenterImplBase implements Mai
 						view.setHasMoreFront(pagination.hasNext());
 					}
 					view.addFrontList(pagination, frontList);
+					view.hideProgress();
 					isFrontLoading = false;
 					view.refreshComplete();
 				}
@@ -114,6 +115,7 @@ public class MainFrontListPresenterImpl extends PresenterImplBase implements Mai
 				public void onNetworkError(int status, String error) {
 					view.alertNetworkError(status, error);
 					isFrontLoading = false;
+					view.hideProgress();
 					view.refreshComplete();
 				}
 
@@ -121,6 +123,7 @@ public class MainFrontListPresenterImpl extends PresenterImplBase implements Mai
 				public void onError(String errorTitle, String errorMessage) {
 					view.showAlertMessage(errorTitle, errorMessage);
 					isFrontLoading = false;
+					view.hideProgress();
 					view.refreshComplete();
 				}
 			});
