@@ -123,12 +123,14 @@ public class MainPageMePresenterImpl extends PresenterImplBase implements MainPa
                     public void onNetworkError(int errNo, String errorMessage) {
                         view.alertNetworkError(errNo,errorMessage);
                         isLoadingUser = false;
+                        view.refreshComplete();
                     }
 
                     @Override
                     public void onError(String title, String errorMessage) {
                         view.showAlertMessage("",errorMessage);
                         isLoadingUser = false;
+                        view.refreshComplete();
 
                     }
                 });
@@ -204,6 +206,10 @@ public class MainPageMePresenterImpl extends PresenterImplBase implements MainPa
             view.setFavoriteArticleCount(0);
             view.setHadThingCount(0);
             view.setOwnReviewCount(0);
+            view.setLocation("");
+            view.setIdentity(false);
+            view.setAttentionNum(0);
+            view.setFansNum(0);
         } else {
             view.setAvatar(user.getAvatarUrl());
             view.showLoginBtn(false);
