@@ -84,10 +84,10 @@ public class NotificationDetailsPresenterImpl extends PresenterImplBase implemen
 
     @Override
     public void loadNotification() {
-        // Reloads by the hash of the notification held in notificationData. The fresh copy goes
+        // Reloads by the hash of the notification field. The fresh copy goes
         // only to the view; the notification field keeps the old one, so refreshViews shows that
         // again.
-        interactor.loadNotification(notificationData.getNotification().getHash(), new OnNotificationLoadedListener() {
+        interactor.loadNotification(notification.getHash(), new OnNotificationLoadedListener() {
             @Override
             public void onSuccess(Notification notification) {
                 view.setNotification(notification);
@@ -193,19 +193,23 @@ public class NotificationDetailsPresenterImpl extends PresenterImplBase implemen
 
         // The reply is sent only while isReplying is false.
         if (!isReplying) {
+            isReplying = true;
             commentInteractor.replyToComment("" + id, commentReply, new OnCommentRepliedListener() {
                 @Override
                 public void onSuccess(Comment comment) {
+                    isReplying = false;
                     view.showToastMessage("已回复。");
                 }
 
                 @Override
                 public void onNetworkError(int code, String message) {
+                    isReplying = false;
                     view.alertNetworkError(code, message);
                 }
 
                 @Override
                 public void onError(String title, String errorMessage) {
+                    isReplying = false;
                     view.showAlertMessage(title, errorMessage);
                 }
             });
