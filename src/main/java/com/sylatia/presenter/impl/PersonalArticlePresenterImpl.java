@@ -26,6 +26,7 @@ public class PersonalArticlePresenterImpl extends PresenterImplBase implements P
     private UserInteractor userInteractor;
     private boolean isLoading;
     private String userName;
+    private int requestGeneration;
 
     public PersonalArticlePresenterImpl(PersonalArticleView<Article> listBaseView, DataManager dataManager) {
         this.view = listBaseView;
@@ -45,21 +46,26 @@ public class PersonalArticlePresenterImpl extends PresenterImplBase implements P
             this.userName = name;
         }
         int page = 1;
-        // No pagination yet means the first load. After the last page, it returns without calling
-        // refreshComplete.
+        // No pagination yet means the first load. After the last page, it ends the refresh
+        // indicator and returns.
         if (pagination == null) {
             page = 1;
         } else if (pagination.hasNext()) {
             page = pagination.getNextPage();
         } else {
+            view.refreshComplete();
             return;
         }
         // A call made while a request is in flight is dropped.
         if (!isLoading) {
             isLoading = true;
+            final int generation = requestGeneration;
             userInteractor.loadUserArticle(name, page, new OnBaseSuccessListener<ArticleArray>() {
                 @Override
                 public void onSuccess(ArticleArray articleArray) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // Pagination is replaced from each response, so the next call asks for the
                     // following page.
                     pagination = articleArray.getMeta().getPagination();
@@ -70,12 +76,18 @@ public class PersonalArticlePresenterImpl extends PresenterImplBase implements P
 
                 @Override
                 public void onNetworkError(int code, String errorMessage) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     isLoading = false;
                     view.refreshComplete();
                 }
 
                 @Override
                 public void onError(String title, String errorMessage) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     isLoading = false;
                     view.refreshComplete();
                 }
@@ -92,6 +104,7 @@ public class PersonalArticlePresenterImpl extends PresenterImplBase implements P
     public void refreshViews() {
         // Clears the loading flag and pagination so the reload starts again from page 1.
         isLoading = false;
+        requestGeneration++;
         view.clearList();
         pagination = null;
         loadMoreArticles(userName);
