@@ -50,10 +50,14 @@ public class RegisterStep2PresenterImpl extends PresenterImplBase implements Reg
 
     @Override
     public void onNetworkError(int code, String errorMessage) {
+        step2View.hideProgress();
+        step2View.showToastMessage(errorMessage);
     }
 
     @Override
     public void onError(String title, String errorMessage) {
+        step2View.hideProgress();
+        step2View.showToastMessage(errorMessage);
     }
 
     @Override
@@ -70,6 +74,9 @@ public class RegisterStep2PresenterImpl extends PresenterImplBase implements Reg
 
             @Override
             public void onNetworkError(int code, String errorMessage) {
+                isInitialVerify = false;
+                step2View.hideProgress();
+                step2View.showToastMessage(errorMessage);
             }
 
             @Override
@@ -78,6 +85,7 @@ public class RegisterStep2PresenterImpl extends PresenterImplBase implements Reg
                 // The response is kept in the register page data so later steps can read it.
                 getDataManager().getAppData().getRegisterPageData().setSmsCaptchaResponse(response);
                 step2View.setSmsCaptchaSent(response);
+                isInitialVerify = false;
                 step2View.hideProgress();
             }
 
@@ -89,9 +97,9 @@ public class RegisterStep2PresenterImpl extends PresenterImplBase implements Reg
                     step2View.showToastMessage(message);
                     step2View.navigateBackToPreviousStep();
                 } else {
-                    isInitialVerify = false;
                     step2View.setSmsCaptchaError(message);
                 }
+                isInitialVerify = false;
                 step2View.hideProgress();
             }
 
