@@ -57,9 +57,14 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
     private Reviews reviews;
 
     /**
-     * Stops overlapping comment page requests. Every load callback clears it.
+     * Stops overlapping comment page requests. Every current load callback clears it, and
+     * refreshViews resets it.
      */
     private boolean isLoadingComments;
+    /**
+     * Raised by refreshViews so that a page request started before the refresh is ignored.
+     */
+    private int requestGeneration;
     /**
      * Null means the next load starts from the first page. After each load it holds the response's
      * pagination, and hasNext decides whether another page is fetched.
@@ -107,10 +112,11 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
     @Override
     public void refreshViews() {
         // The list is emptied and the pagination reset first, so the first page is not appended
-        // after old entries. If a page request is still pending, loadReviewComment does nothing
-        // and that pending page is what gets added.
+        // after old entries. A page request still pending is ignored when it returns.
         view.clearCommentList();
         commentListPagination = null;
+        requestGeneration++;
+        isLoadingComments = false;
         loadReviewComment(reviews);
     }
 
@@ -176,11 +182,13 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
         // request is pending. Otherwise the call does nothing, and refreshComplete is not called.
         if ((commentListPagination == null || commentListPagination.hasNext()) && !isLoadingComments) {
             isLoadingComments = true;
+            final int generation = requestGeneration;
             // Comments are addressed by the type "review" and the review id as a string.
             loadCommentListInteractor.loadGeneralCommentList("review", "" + reviews.getId(),
                     commentListPagination, new OnCommentListLoadedListener() {
                         @Override
                         public void onSuccess(Pagination pagination, List<Comment> commentList) {
+                            if (generation != requestGeneration) return;
                             commentListPagination = pagination;
                             view.addCommentList(commentList);
                             isLoadingComments = false;
@@ -189,6 +197,7 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
 
                         @Override
                         public void onNetworkError(int code, String message) {
+                            if (generation != requestGeneration) return;
                             view.alertNetworkError(code, message);
                             isLoadingComments = false;
                             view.refreshComplete();
@@ -196,6 +205,7 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
 
                         @Override
                         public void onError(String title, String errorMessage) {
+                            if (generation != requestGeneration) return;
                             view.showAlertMessage(title, errorMessage);
                             isLoadingComments = false;
                             view.refreshComplete();
@@ -226,11 +236,11 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
 
     @Override
     public void updateCurrentReview() {
-        // The parameter shadows the field. The refetched review only goes to the view, and the
-        // reviews field keeps the earlier object.
+        // The refetched review replaces the reviews field and goes to the view.
         reviewsInteractor.loadCurrentReview(reviews.getId(), new OnBaseSuccessListener<Reviews>() {
             @Override
-            public void onSuccess(Reviews reviews) {
+            public void onSuccess(Reviews rv) {
+                reviews = rv;
                 view.showReviewDetails(reviews);
             }
 
