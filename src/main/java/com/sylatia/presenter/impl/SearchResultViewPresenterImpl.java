@@ -81,8 +81,10 @@ public class SearchResultViewPresenterImpl extends PresenterImplBase implements 
                 searchView.showToastMessage("Loading, please try again later");
             } else {
                 searchView.showProgress();
-                // A search does not set isLoadingMore, so load-more requests can start while
-                // search results are still arriving.
+                // A search does not set isLoadingMore, but the old pagination is dropped so no
+                // load-more request starts until the new search results have arrived.
+                thingPagination = null;
+                articlePagination = null;
                 searchInteractor.search(keyword, new OnSearchResultListener() {
                     // counts returned callbacks; progress is hidden from the second one on
                     int resultReturns = 0;
