@@ -95,6 +95,7 @@ public class SettingPagePresenterImpl extends PresenterImplBase implements Setti
                 @Override
                 public void onNetworkError(int code, String message) {
                     view.alertNetworkError(code, message);
+                    isLoading = false;
                 }
 
                 @Override
