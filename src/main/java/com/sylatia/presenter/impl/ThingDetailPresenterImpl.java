@@ -335,12 +335,12 @@ public class ThingDetailPresenterImpl extends PresenterImplBase implements Thing
 
                     @Override
                     public void onNetworkError(int errorCode, String message) {
-
+                        thingDetailView.alertNetworkError(errorCode, message);
                     }
 
                     @Override
                     public void onError(String errorTitle, String message) {
-
+                        thingDetailView.showAlertMessage(errorTitle, message);
                     }
                 });
 
@@ -407,10 +407,10 @@ public class ThingDetailPresenterImpl extends PresenterImplBase implements Thing
                 public void onSuccess(ReviewsArray reviewsArray) {
                     if (reviewsArray != null && reviewsArray.getReviews() != null) {
                         thingDetailView.setRelaReviews(reviewsArray);
-                        isReviewsLoading = false;
-                        thingDetailView.hideProgress();
-                        thingDetailView.refreshComplete();
                     }
+                    isReviewsLoading = false;
+                    thingDetailView.hideProgress();
+                    thingDetailView.refreshComplete();
                 }
 
                 @Override
