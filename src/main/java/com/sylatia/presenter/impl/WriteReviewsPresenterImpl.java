@@ -98,8 +98,8 @@ public class WriteReviewsPresenterImpl extends PresenterImplBase implements Writ
     }
 
     /**
-     * Stores the form values, then either submits at once or starts the upload chain. Paths are
-     * appended on each call, so repeated commits add to the earlier paths.
+     * Stores the form values, then either submits at once or starts the upload chain. Paths replace
+     * those of an earlier call, and uploads go on after the ids already held.
      */
     @Override
     public void commitThingReview(String title, int rankingId, int rating, String body, List<String> imgPaths) {
@@ -107,6 +107,7 @@ public class WriteReviewsPresenterImpl extends PresenterImplBase implements Writ
         this.rankingId = rankingId;
         this.ratingValue = rating;
         this.reviewBody = body;
+        this.imgPaths.clear();
 
         if (this.review != null) {
 
@@ -127,9 +128,13 @@ public class WriteReviewsPresenterImpl extends PresenterImplBase implements Writ
 
             if (imgPaths != null && imgPaths.size() > 0) {
                 this.imgPaths.addAll(imgPaths);
-                // Only the first path is started here. Each later path is started from
-                // uploadImage's success callback.
-                this.uploadImage(imgPaths.get(0));
+                // Only the first path without an id is started here. Each later path is started
+                // from uploadImage's success callback.
+                if (this.imgPaths.size() > this.imgIds.size()) {
+                    this.uploadImage(this.imgPaths.get(this.imgIds.size()));
+                } else {
+                    this.createThingReview(rating, body, this.imgIds);
+                }
 
             } else {
                 this.createThingReview(rating, body, this.imgIds);
