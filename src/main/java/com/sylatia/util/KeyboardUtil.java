@@ -2,6 +2,7 @@ package com.sylatia.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardUtil {
@@ -21,7 +22,7 @@ public class KeyboardUtil {
     public static void hideKeyboardFromMethod(Activity activity) {
         InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputmanger.isActive()) {
-            inputmanger.hideSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            inputmanger.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -31,11 +32,12 @@ public class KeyboardUtil {
     public static void showKeyboard(Activity activity) {
 
         InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Shows the keyboard only when the input method is not already active, targeting the
-        // window's decor view.
-        if (!inputmanger.isActive()) {
-            inputmanger.showSoftInput(activity.getWindow().getDecorView(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the focused view, falling back to the window's decor view.
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
         }
+        inputmanger.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static boolean isActive(Activity activity) {
