@@ -86,8 +86,9 @@ public class SylaTiaApplication extends MultiDexApplication implements DataManag
         UmengUpdateAgent.setChannel("myapp");
         MobclickAgent.openActivityDurationTrack(false);
 
-        // Replaces any earlier default handler; this one only prints the error and reports it to
-        // MobclickAgent.
+        // Wraps any earlier default handler; this one prints the error, reports it to
+        // MobclickAgent and then passes it on to the earlier handler.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
 
             @Override
@@ -95,6 +96,9 @@ public class SylaTiaApplication extends MultiDexApplication implements DataManag
                 ex.printStackTrace();
                 MobclickAgent.reportError(SylaTiaApplication.this,
                         ex);
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
+                }
             }
         });
 
@@ -185,8 +189,8 @@ public class SylaTiaApplication extends MultiDexApplication implements DataManag
 
     @Override
     public void saveData() {
-        // The write runs off the calling thread; while it runs, the credential in the shared
-        // appData is briefly cleared.
+        // The write runs off the calling thread; the credential is left out of a copy of appData,
+        // so the shared appData is not changed.
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... params) {
@@ -271,20 +275,15 @@ public class SylaTiaApplication extends MultiDexApplication implements DataManag
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Do not save credential.
-        String userName = appData.getCredential().getUsername();
-        String passWord = appData.getCredential().getPassword();
+        AppData data = GsonUtil.getGsonObject().fromJson(GsonUtil.getGsonObject().toJson(appData), AppData.class);
 
-        appData.getCredential().setPassword(null);
-        appData.getCredential().setUsername(null);
+        data.getCredential().setPassword(null);
+        data.getCredential().setUsername(null);
 
-        editor.putString("appData", GsonUtil.getGsonObject().toJson(appData));
+        editor.putString("appData", GsonUtil.getGsonObject().toJson(data));
 
-        // commit writes synchronously, so the credential is restored only after the data has been
-        // stored.
+        // commit writes synchronously.
         editor.commit();
-
-        appData.getCredential().setUsername(userName);
-        appData.getCredential().setPassword(passWord);
     }
 
     private void readDataFromSharedPreference() {
