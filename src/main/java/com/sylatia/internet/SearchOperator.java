@@ -18,23 +18,22 @@ public class SearchOperator extends ServerObjectOperatorBase {
     }
 
     public ResponseObject<ThingArray> searchThings(String keyword) throws RequestFailException {
-        // The keyword is concatenated directly after keyword=. A null keyword becomes the text
-        // "null".
-        InternetUtil.InternetResponse res = getServer().getObject("/search/things?keyword=" + keyword);
+        // The keyword is encoded after keyword=. A null keyword becomes the text "null".
+        InternetUtil.InternetResponse res = getServer().getObject("/search/things?keyword=" + encodeQueryValue(keyword));
         return GsonUtil.getGsonObject().fromJson(res.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
         }.getType());
     }
 
 
     public ResponseObject<CategoryArray> searchCategories(String keyword) throws RequestFailException {
-        InternetUtil.InternetResponse res = getServer().getObject("/search/categories?keyword=" + keyword);
+        InternetUtil.InternetResponse res = getServer().getObject("/search/categories?keyword=" + encodeQueryValue(keyword));
         return GsonUtil.getGsonObject().fromJson(res.getResponseString(), new TypeToken<ResponseObject<CategoryArray>>() {
         }.getType());
     }
 
 
     public ResponseObject<ArticleArray> searchArticles(String keyword) throws RequestFailException {
-        InternetUtil.InternetResponse res = getServer().getObject("/search/articles?keyword=" + keyword);
+        InternetUtil.InternetResponse res = getServer().getObject("/search/articles?keyword=" + encodeQueryValue(keyword));
         return GsonUtil.getGsonObject().fromJson(res.getResponseString(), new TypeToken<ResponseObject<ArticleArray>>() {
         }.getType());
     }
