@@ -191,6 +191,7 @@ public class ArticleRecyclerViewAdapter extends RecyclerBaseAdapter
                 viewHolder.tagView.setVisibility(View.GONE);
             } else {
                 viewHolder.tagView.setText(((Front.Category) article.getCategories().get(0)).getName());
+                viewHolder.tagView.setVisibility(View.VISIBLE);
             }
 
         } else {
