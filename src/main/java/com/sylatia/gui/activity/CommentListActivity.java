@@ -184,7 +184,8 @@ public class CommentListActivity extends ActivityBase implements CommentListView
       navigateToLogin();
     } else {
       replyToComment = comment;
-      inputPopUpMenu.popUpMenu("回复 " + comment.getUser().getNickName() + ": ", new View.OnClickListener() {
+      String replyName = comment.getUser() != null ? comment.getUser().getNickName() : getString(R.string.anonymous);
+      inputPopUpMenu.popUpMenu("回复 " + replyName + ": ", new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           reply();

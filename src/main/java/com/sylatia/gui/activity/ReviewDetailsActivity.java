@@ -504,7 +504,8 @@ public class ReviewDetailsActivity extends ImageShowActivityBase
         if (!((SylaTiaApplication) getApplication()).getAppData().isLoggedIn()) {
             navigateLoginPage();
         } else {
-            inputPopUpMenu.popUpMenu("回复 " + comment.getUser().getNickName() + ": ",
+            String replyName = comment.getUser() != null ? comment.getUser().getNickName() : getString(R.string.anonymous);
+            inputPopUpMenu.popUpMenu("回复 " + replyName + ": ",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
