@@ -336,6 +336,9 @@ public class ArticleDetailsActivity extends ActivityBase implements ArticleDetai
                     });
                 } else {
                     name.setText(R.string.anonymous);
+                    Picasso.with(getApplicationContext()).cancelRequest(authorAvatar);
+                    authorAvatar.setImageDrawable(null);
+                    authorAvatar.setOnClickListener(null);
                 }
 
 
