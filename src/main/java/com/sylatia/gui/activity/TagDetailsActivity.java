@@ -528,6 +528,13 @@ public class TagDetailsActivity extends ActivityBase implements TagDetailsView, 
     @Override
     public void showThings(ThingArray thingArray) {
         if (thingArray != null) {
+            ResponseArrayBase.Meta meta = thingArray.getMeta();
+            // A response for a page other than the one awaited belongs to an earlier request and
+            // is dropped, apart from ending the load-more footer.
+            if (meta.getPagination().getCurrentPage() != currentPage) {
+                refreshLayout.setLoadMore(false);
+                return;
+            }
             // Page 1, from the first load, a pull refresh or a re-sort, replaces the grid and ends
             // the refresh. Any other page is appended and ends the load-more footer.
             if (currentPage == 1) {
@@ -536,7 +543,6 @@ public class TagDetailsActivity extends ActivityBase implements TagDetailsView, 
             } else {
                 refreshLayout.setLoadMore(false);
             }
-            ResponseArrayBase.Meta meta = thingArray.getMeta();
             // Paging state comes from the response, not the local counter. hasMore compares these
             // two values.
             currentPage = meta.getPagination().getCurrentPage();
