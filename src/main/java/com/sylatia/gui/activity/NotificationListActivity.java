@@ -44,7 +44,7 @@ public class NotificationListActivity extends ActivityBase implements Notificati
     NotificationListPresenter presenter;
     TextView mReadButton;
     private boolean isLoadingNotifications;
-    private boolean hasMoreArticles;
+    private boolean hasMoreNotifications;
 
 
 
@@ -168,7 +168,7 @@ public class NotificationListActivity extends ActivityBase implements Notificati
 
     @Override
     public void setHasMoreNotification(boolean hasMoreNotification) {
-        hasMoreArticles = hasMoreNotification;
+        hasMoreNotifications = hasMoreNotification;
         if( listView != null ) {
             if (hasMoreNotification) {
                 // Each footer is removed before being added so it is never attached twice.
@@ -254,10 +254,10 @@ public class NotificationListActivity extends ActivityBase implements Notificati
                 // the footer row has come into view: load the next page
                 if (lastVisibleItem >= notificationList.size() + 1) {
 
-                    // Both flags are needed: hasMoreArticles stops requests after the last page,
+                    // Both flags are needed: hasMoreNotifications stops requests after the last page,
                     // and isLoadingNotifications prevents duplicate requests while one page is
                     // loading.
-                    if (hasMoreArticles) {
+                    if (hasMoreNotifications) {
                         if( !isLoadingNotifications){
                             presenter.loadMoreNotification();
                             isLoadingNotifications = true;
