@@ -101,9 +101,9 @@ public class StartingPageActivity extends ActivityBase implements StartingPageVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1737 reopens the main page with a fade. Every other result closes this
-        // page.
-        if (requestCode == 1737) {
+        // Only LOGIN_ACTIVITY_REQUEST_CODE, ActivityBase's login request, reopens the main page with
+        // a fade. Every other result closes this page.
+        if (requestCode == LOGIN_ACTIVITY_REQUEST_CODE) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivityForResult(intent, REQUEST_CODE_MAIN);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
