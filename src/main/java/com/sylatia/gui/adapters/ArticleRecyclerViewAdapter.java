@@ -15,7 +15,6 @@ import com.sylatia.R;
 import com.sylatia.gui.listeners.OnLoadMoreListener;
 import com.sylatia.gui.widget.RotateTextView;
 import com.sylatia.model.business.Article;
-import com.sylatia.model.business.Front;
 import com.sylatia.util.SPUtils;
 
 import java.util.ArrayList;
@@ -190,7 +189,7 @@ public class ArticleRecyclerViewAdapter extends RecyclerBaseAdapter
             if (article.getCategories() == null || article.getCategories().isEmpty()) {
                 viewHolder.tagView.setVisibility(View.GONE);
             } else {
-                viewHolder.tagView.setText(((Front.Category) article.getCategories().get(0)).getName());
+                viewHolder.tagView.setText(article.getCategories().get(0).getName());
                 viewHolder.tagView.setVisibility(View.VISIBLE);
             }
 

@@ -199,7 +199,7 @@ public abstract class RecyclerViewAdapter extends RecyclerBaseAdapter implements
                 // 如果文章不是专题，并且category不为null
                 if (front.getCategories() != null && !front.getCategories().isEmpty()) {
                     // 显示tag
-                    viewHolder.specialTag.setText(((Front.Category) front.getCategories().get(0)).getName());
+                    viewHolder.specialTag.setText(front.getCategories().get(0).getName());
                     viewHolder.specialTag.setVisibility(View.VISIBLE);
                 } else {
                     // 否则，隐藏

@@ -30,7 +30,6 @@ import com.sylatia.model.business.Article;
 import com.sylatia.model.business.Comment;
 import com.sylatia.model.business.CommentActionResponse;
 import com.sylatia.model.business.CommentReply;
-import com.sylatia.model.business.Front;
 import com.sylatia.model.business.LikeObjResponse;
 import com.sylatia.model.business.Thing;
 import com.sylatia.model.meta.Pagination;
@@ -222,7 +221,7 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
         // Only the first category becomes the tag. A null or empty name gives "", and no
         // categories leaves the tag unset.
         if (article.getCategories() != null && !article.getCategories().isEmpty())
-            articleDetailsView.setTag(TextUtils.isEmpty(((Front.Category) article.getCategories().get(0)).getName()) ? "" : ((Front.Category) article.getCategories().get(0)).getName());
+            articleDetailsView.setTag(TextUtils.isEmpty(article.getCategories().get(0).getName()) ? "" : article.getCategories().get(0).getName());
 
         if (article.getAuthor() != null)
             articleDetailsView.setAuthor(article.getAuthor());
