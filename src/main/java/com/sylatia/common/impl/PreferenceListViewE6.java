@@ -34,8 +34,8 @@ public class PreferenceListViewE6 implements PreferenceListView {
 
     @Override
     public void addShortDivider() {
-        View divider_full_margin_14dp = inflater.inflate(R.layout.list_item_divider_full_margin_20,null);
-        addItem(divider_full_margin_14dp);
+        View divider_full_margin_20 = inflater.inflate(R.layout.list_item_divider_full_margin_20,null);
+        addItem(divider_full_margin_20);
     }
 
     @Override
