@@ -247,7 +247,7 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
     public void clickOnComment(Comment comment) {
         // A user who is not logged in never counts as the comment's author.
         boolean isMySelf = false;
-        if(this.getDataManager().getAppData().getCurrentUser() != null) {
+        if(this.getDataManager().getAppData().getCurrentUser() != null && comment.getUser() != null) {
             if(this.getDataManager().getAppData().getCurrentUser().getId() == comment.getUser().getId())
                 isMySelf = true;
             else

@@ -200,7 +200,7 @@ public class CommentListPresenterImpl extends PresenterImplBase implements Comme
     public void clickOnComment(Comment comment) {
         // Stays false when nobody is logged in.
         boolean isMySelf = false;
-        if(getDataManager().getAppData().getCurrentUser() != null){
+        if(getDataManager().getAppData().getCurrentUser() != null && comment.getUser() != null){
             if(getDataManager().getAppData().getCurrentUser().getId() == comment.getUser().getId()){
                 isMySelf = true;
             }else{

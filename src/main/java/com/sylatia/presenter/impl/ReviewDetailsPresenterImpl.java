@@ -469,7 +469,7 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
     public void clickCommentItem(Comment comment, int position) {
         // Stays false for guests, so the view always gets the not-own menu for them.
         boolean isMySelf = false;
-        if (getDataManager().getAppData().getCurrentUser() != null) {
+        if (getDataManager().getAppData().getCurrentUser() != null && comment.getUser() != null) {
             if (getDataManager().getAppData().getCurrentUser().getId() == comment.getUser().getId()) {
                 isMySelf = true;
             } else {
