@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import com.google.gson.Gson;
+import com.sylatia.common.impl.ArticleSlideHandleImpl;
 import com.sylatia.data.CommentData;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
 import com.sylatia.gui.activity.CommentListActivity;
@@ -28,6 +30,7 @@ import com.sylatia.gui.activity.SocialShareActivity;
 import com.sylatia.gui.activity.ThingDetailActivity;
 import com.sylatia.gui.activity.WebViewActivity;
 import com.sylatia.model.business.Comment;
+import com.sylatia.model.business.Slide;
 import com.sylatia.model.meta.ResponseObject;
 import com.sylatia.model.business.CommentArray;
 import java.util.ArrayList;
@@ -261,6 +264,30 @@ public class ArticleJobsTest extends AppTestBase {
         presenterOf(r).refreshViews();
         waitFor(() -> data().getAppData().getRelatedThingData().getThingList() != null);
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapOnHeaderOrFooterRow_opensNothing() {
+        ArticleDetailsActivity a = openArticle(1);
+        ListView lv = (ListView) a.findViewById(R.id.listView_article_details);
+        waitFor(() -> lv.getFooterViewsCount() > 0);
+        lv.performItemClick(null, lv.getCount() - 1, 0);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.bottom_dialog).getVisibility());
+        assertEquals(null, started(a));
+    }
+
+    @Test
+    public void refreshOfSlideArticle_reloadsItsComments() throws Exception {
+        // opened from a home slide, so each refresh loads the article and its comments anew
+        new ArticleSlideHandleImpl().handleItem(new Gson().fromJson("{\"type\":1,\"target\":\"1\"}", Slide.class), data());
+        ArticleDetailsActivity a = launch(ArticleDetailsActivity.class, null);
+        waitFor(() -> commentRows(a).size() == 3);
+        login("13800000003", "password3");
+        postArticleComment("1", "刷新后可见");
+        // a pull on the list calls the presenter's refreshViews
+        presenterOf(a).refreshViews();
+        waitFor(() -> commentRows(a).size() == 4);
     }
 
     // ---------------------------------------------------------------- helpers

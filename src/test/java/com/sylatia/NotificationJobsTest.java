@@ -46,6 +46,12 @@ public class NotificationJobsTest extends AppTestBase {
         NotificationListActivity list = openList(main);
         assertEquals(7, rows(list).size());
         assertTrue(texts(list.getWindow().getDecorView()).contains("小红 回复了你的评论"));
+
+        // the footer row below the last notification opens nothing
+        ListView listView = (ListView) list.findViewById(R.id.listView);
+        assertEquals(8, listView.getCount());
+        listView.performItemClick(null, 7, 7);
+        assertEquals(null, started(list));
     }
 
     @Test
