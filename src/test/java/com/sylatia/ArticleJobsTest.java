@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.sylatia.common.impl.ArticleSlideHandleImpl;
 import com.sylatia.data.CommentData;
 import com.sylatia.gui.activity.ArticleDetailsActivity;
@@ -264,6 +265,19 @@ public class ArticleJobsTest extends AppTestBase {
         presenterOf(r).refreshViews();
         waitFor(() -> data().getAppData().getRelatedThingData().getThingList() != null);
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anonymousComment_opensMenuAndReplyNamesIt() {
+        store("insert", "comments", new JsonParser().parse("{_target_type: 'article', _target_id: 1, body: '路过', parent_id: 0, root_id: 0}").getAsJsonObject());
+        login("13800000002", "password2");
+        ArticleDetailsActivity a = openArticle(1);
+        waitFor(() -> commentRows(a).size() == 4);
+        int anonymous = 0;
+        for (Comment c : commentRows(a)) if (c.getUser() == null) anonymous = c.getId();
+        assertEquals(list("赞", "回复", "举报", "取消"), menuFor(a, anonymous));
+        pick(a, 1);
+        assertEquals("回复 匿名用户: ", input(a).getHint().toString());
     }
 
     @Test
