@@ -145,6 +145,25 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void allComments_bottomBarAfterDroppedReplyGoesToArticle() throws Exception {
+        login("13800000003", "password3");
+        data().getAppData().setCommentData(new CommentData("1", 1));
+        CommentListActivity list = launch(CommentListActivity.class, null);
+        ListView lv = (ListView) list.findViewById(R.id.listView_comment_list);
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        lv.performItemClick(null, 0, 0);
+        pick(list, 1);
+        list.onBackPressed();
+        list.findViewById(R.id.rela_reply_bottom).performClick();
+        send(list, "直接评论文章");
+        waitFor(() -> lv.getAdapter().getCount() == 4);
+        for (Comment c : data().getAppData().getServerAdapter().getCommentOperator().getGeneralComment("article", "1", 1).getData().getComments()) {
+            if (c.getBody().equals("直接评论文章")) assertEquals(0, c.getParentId());
+        }
+        assertTrue(bodies("article", "1").contains("直接评论文章"));
+    }
+
+    @Test
     public void allComments_ofThingAndRepliesOfComment() throws Exception {
         login("13800000003", "password3");
         data().getAppData().setCommentData(new CommentData("1", 0));

@@ -306,6 +306,26 @@ public class ThingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void reviewDetailsPostThenDeleteOnlyComment() {
+        asLiszt();
+        ThingDetailActivity t = openThing(1);
+        tap(t, R2);
+        ReviewDetailsActivity r = follow(t, ReviewDetailsActivity.class);
+        waitFor(() -> r.findViewById(R.id.empty_view).isShown());
+        tap(r.findViewById(R.id.llayout_bottom_comment));
+        type(r, R.id.editText_reply, "价格会降的");
+        tap(r.findViewById(R.id.textView_send));
+        waitFor(() -> all(r).contains("价格会降的"));
+        assertEquals("评论(1)", text(r, R.id.tv_bottom_comment));
+        tap(r, "价格会降的");
+        menu(r, "删除");
+        waitFor(() -> !all(r).contains("价格会降的"));
+        assertEquals(0, count("/reviews/2", "comment_count"));
+        assertEquals("评论", text(r, R.id.tv_bottom_comment));
+        assertTrue(r.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
     public void ownReviewEditAndDelete() {
         asLiszt();
         List<String> sent = broadcasts();
