@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kepler.jd.login.KeplerApiManager;
@@ -372,6 +373,22 @@ public class ThingJobsTest extends AppTestBase {
         assertEquals("[action_create_new_review]", sent.toString());
         waitFor(() -> count("/things/1", "having_count") == 3);
         waitFor(() -> all(t).contains("屏幕细腻") && all(t).contains("我的评分") && all(t).contains("全部点评(3)"));
+    }
+
+    @Test
+    public void editReviewWithImagesAddsNewImage() throws Exception {
+        login("13800000002", "password2");
+        ThingDetailActivity t = openThing(1);
+        tap(t, "写点评");
+        WriteReviewsActivity w = follow(t, WriteReviewsActivity.class);
+        assertEquals(3, byId(w, R.id.imgbtn_img).size());
+        pickImage(w);
+        tap(w.findViewById(R.id.textView_title_right));
+        waitFor(w::isFinishing);
+        JsonArray imgs = get("/reviews/1").getAsJsonArray("images");
+        assertEquals(3, imgs.size());
+        assertEquals(1, imgs.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(2, imgs.get(1).getAsJsonObject().get("id").getAsInt());
     }
 
     @Test
