@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the account (issue 19): login, register, password, phone and social binding. */
+/** Jobs of the account: login, register, password, phone and social binding. */
 public class AccountJobsTest extends AppTestBase {
 
     /** WeChat counts as installed only in the tests that say so. */

@@ -39,7 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: reading an article, likes, comments and their actions, all comments, related things, links. */
+/** Reading an article, likes, comments and their actions, all comments, related things, links. */
 public class ArticleJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs

@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the explore tab, the tag directory, all tags, tag details and a tag's articles. */
+/** The explore tab, the tag directory, all tags, tag details and a tag's articles. */
 public class ExploreJobsTest extends AppTestBase {
 
     @Test

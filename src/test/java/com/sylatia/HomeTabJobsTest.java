@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the jobs of the home tab (tab 0 of MainActivity). */
+/** The jobs of the home tab (tab 0 of MainActivity). */
 public class HomeTabJobsTest extends AppTestBase {
 
     private MainActivity activity;

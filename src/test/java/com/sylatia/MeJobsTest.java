@@ -51,7 +51,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the me tab and the user pages (issue 16), against the server stand-in. */
+/** Jobs of the me tab and the user pages, against the server stand-in. */
 public class MeJobsTest extends AppTestBase {
 
     @Test

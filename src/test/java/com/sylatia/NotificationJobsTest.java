@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: the notification list, its detail, the push setting and pushed messages. */
+/** The notification list, its detail, the push setting and pushed messages. */
 public class NotificationJobsTest extends AppTestBase {
 
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: rankings, a collection, web pages and the share screens. */
+/** Rankings, a collection, web pages and the share screens. */
 public class RankingShareJobsTest extends AppTestBase {
 
     @Before

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Issue 12: hot keywords, the search history, article and thing results, and the empty result. */
+/** Hot keywords, the search history, article and thing results, and the empty result. */
 public class SearchJobsTest extends AppTestBase {
 
     @Test

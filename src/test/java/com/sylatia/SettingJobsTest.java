@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: the settings screen's jobs, from the me tab's settings entry. */
+/** The settings screen's jobs, from the me tab's settings entry. */
 public class SettingJobsTest extends AppTestBase {
 
     @Test

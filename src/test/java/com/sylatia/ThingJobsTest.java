@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: a thing, its reviews and its buy links. */
+/** A thing, its reviews and its buy links. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class ThingJobsTest extends AppTestBase {
 
