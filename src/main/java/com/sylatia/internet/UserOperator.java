@@ -38,10 +38,9 @@ public class UserOperator extends ServerObjectOperatorBase {
     public ResponseObject<User> getProfile() throws RequestFailException {
         // Adds include=roles so the roles come back in the same response as the profile.
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/profile" + "?include=roles");
-        ResponseObject<User> user = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return user;
     }
 
     /*
@@ -52,10 +51,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         // safe to place in a path. Example: "name" gives /users/name/profile?include=roles.
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/" + userName
                 + "/profile" + "?include=roles");
-        ResponseObject<User> user = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return user;
     }
 
     /**
@@ -65,30 +63,24 @@ public class UserOperator extends ServerObjectOperatorBase {
     public ResponseObject<ArticleArray> getLikedArticles() throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/liked-articles");
         L.d("UserArticleGsonString:", response.getResponseString());
-        ResponseObject<ArticleArray> article = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ArticleArray>>() {
                 }.getType());
-
-        return article;
     }
 
     public ResponseObject<ThingArray> getLikedThings()
                                                        throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/liked-things");
-        ResponseObject<ThingArray> thingArrays = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
-
-        return thingArrays;
     }
 
     public ResponseObject<ThingArray> getHadThings() throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/had-things");
-        ResponseObject<ThingArray> thingArrays = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
-
-        return thingArrays;
     }
 
     /**
@@ -98,31 +90,26 @@ public class UserOperator extends ServerObjectOperatorBase {
     public ResponseObject<ArticleArray> getLikedArticles(int page) throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/liked-articles"
                 + "?page=" + page);
-        ResponseObject<ArticleArray> article = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ArticleArray>>() {
                 }.getType());
-        return article;
     }
 
     public ResponseObject<ThingArray> getLikedThings(int page)
                                                               throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/liked-things" +
                 "?page=" + page);
-        ResponseObject<ThingArray> thingArrays = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
-
-        return thingArrays;
     }
 
     public ResponseObject<ThingArray> getHadThings(int page) throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/had-things" +
                 "?page=" + page);
-        ResponseObject<ThingArray> thingArrays = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
-
-        return thingArrays;
     }
 
     /**
@@ -134,10 +121,9 @@ public class UserOperator extends ServerObjectOperatorBase {
                                                                                         RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/" + userName
                 + "/liked-articles" + "?page=" + page);
-        ResponseObject<ArticleArray> article = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ArticleArray>>() {
                 }.getType());
-        return article;
     }
 
     public ResponseObject<ThingArray> getUserLikedThings(String userName, int page)
@@ -145,11 +131,9 @@ public class UserOperator extends ServerObjectOperatorBase {
                                                                                     RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/" + userName
                 + "/liked-things" + "?page=" + page);
-        ResponseObject<ThingArray> thingArrays = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
-
-        return thingArrays;
     }
 
     public ResponseObject<ThingArray> getUserHadThings(String userName, int page)
@@ -157,11 +141,9 @@ public class UserOperator extends ServerObjectOperatorBase {
                                                                                   RequestFailException {
         InternetUtil.InternetResponse response = super.getServer().getObject("/users/" + userName
                 + "/had-things" + "?page=" + page);
-        ResponseObject<ThingArray> thingArrays = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
-
-        return thingArrays;
     }
 
     /**
@@ -172,10 +154,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse internetResponse = super.getServer()
                                                  .putObject("/users/profile",
                                                          GsonUtil.getGsonObject().toJson(user));
-        ResponseObject<User> rUser = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return rUser;
     }
 
     public ResponseObject<User> updateUserPhone(String phone, String validatePassword)
@@ -189,10 +170,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         params.put("sms_captcha", validatePassword);
         InternetUtil.InternetResponse internetResponse = super.getServer()
                                                  .putObject("/users/phone", params);
-        ResponseObject<User> rUser = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return rUser;
     }
 
     public ResponseObject<PasswordChangeResponse> changePassWord(Password password)
@@ -202,11 +182,10 @@ public class UserOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse internetResponse = super.getServer()
                                                  .putObject("/users/password",
                                                          GsonUtil.getGsonObject().toJson(password));
-        ResponseObject<PasswordChangeResponse> response = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(),
                 new TypeToken<ResponseObject<PasswordChangeResponse>>() {
                 }.getType());
-        return response;
     }
 
     /**
@@ -216,20 +195,18 @@ public class UserOperator extends ServerObjectOperatorBase {
     public ResponseObject<User> uploadAvatar(String imagePath) throws RequestFailException {
         InternetUtil.InternetResponse internetResponse = super.getServer()
                                                  .postImage("/users/avatar", imagePath);
-        ResponseObject<User> response = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return response;
     }
 
     public ResponseObject<User> uploadBackGround(String imagePath) throws RequestFailException {
         InternetUtil.InternetResponse internetResponse = super.getServer()
                                                  .postImage("/users/background",
                                                          imagePath);
-        ResponseObject<User> response = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return response;
     }
 
     /**
@@ -244,19 +221,17 @@ public class UserOperator extends ServerObjectOperatorBase {
                                                          "/users/social/" + platform,
                                                          GsonUtil.getGsonObject()
                                                                  .toJson(bindObject));
-        ResponseObject<User> response = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return response;
     }
 
     public ResponseObject<User> unBindSocialAccount(String platform) throws RequestFailException {
         InternetUtil.InternetResponse internetResponse = super.getServer()
                                                  .deleteObject("/users/social/" + platform);
-        ResponseObject<User> response = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 internetResponse.getResponseString(), new TypeToken<ResponseObject<User>>() {
                 }.getType());
-        return response;
     }
 
     /**
@@ -269,10 +244,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse response = super.getServer()
                                          .getObject("/users/" + userName + "/followings" +
                                                  "?page=" + page);
-        ResponseObject<FollowingArray> followings = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<FollowingArray>>() {
                 }.getType());
-        return followings;
     }
 
     public ResponseObject<FollowerArray> getUserFollowers(String userName, int page)
@@ -281,29 +255,26 @@ public class UserOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse response = super.getServer()
                                          .getObject("/users/" + userName + "/followers" + "?page=" +
                                                  page);
-        ResponseObject<FollowerArray> followers = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<FollowerArray>>() {
                 }.getType());
-        return followers;
     }
 
     public ResponseObject<FollowingArray> getMyFollowings(int page) throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer()
                                          .getObject("/users/followings" + "?page=" +
                                                  page);
-        ResponseObject<FollowingArray> followings = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<FollowingArray>>() {
                 }.getType());
-        return followings;
     }
 
     public ResponseObject<FollowerArray> getMyFollowers(int page) throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer()
                                          .getObject("/users/followers" + "?page=" + page);
-        ResponseObject<FollowerArray> followers = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<FollowerArray>>() {
                 }.getType());
-        return followers;
     }
 
 
@@ -314,19 +285,17 @@ public class UserOperator extends ServerObjectOperatorBase {
     public ResponseObject<FollowStatus> follow(String userName) throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer()
                                          .putObject("/users/" + userName + "/actions/follow", "");
-        ResponseObject<FollowStatus> followStatus = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<FollowStatus>>() {
                 }.getType());
-        return followStatus;
     }
 
     public ResponseObject<FollowStatus> unFollow(String userName) throws RequestFailException {
         InternetUtil.InternetResponse response = super.getServer()
                                          .putObject("/users/" + userName + "/actions/unfollow", "");
-        ResponseObject<FollowStatus> followStatus = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<FollowStatus>>() {
                 }.getType());
-        return followStatus;
     }
 
     /**
@@ -339,10 +308,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse response = getServer().getObject(
                 "/users/" + userName + "/reviews" + "?target_type=thing&has_body=1&page=" + page
                         + "&per=10" + "&include=thing");
-        ResponseObject<ReviewsArray> article = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ReviewsArray>>() {
                 }.getType());
-        return article;
     }
 
     public ResponseObject<ArticleArray> getUserArticles(String userName, int page) throws RequestFailException {
@@ -353,10 +321,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         builder.appendQueryParameter("page", "" + page);
         aUrl = builder.build();
         InternetUtil.InternetResponse response = getServer().getObject(aUrl.toString());
-        ResponseObject<ArticleArray> article = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<ArticleArray>>() {
                 }.getType());
-        return article;
     }
 
     public ResponseObject<DynamicArray> getUserDynamic(String userName, int page) throws RequestFailException {
@@ -365,11 +332,9 @@ public class UserOperator extends ServerObjectOperatorBase {
         builder.appendQueryParameter("page", "" + page);
         aUrl = builder.build();
         InternetUtil.InternetResponse response = getServer().getObject(aUrl.toString());
-        ResponseObject<DynamicArray> activities = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<DynamicArray>>() {
                 }.getType());
-
-        return activities;
     }
     /**
      * Reads /users/activities/friends, which has no user segment, and is paged like
@@ -381,10 +346,8 @@ public class UserOperator extends ServerObjectOperatorBase {
         builder.appendQueryParameter("page", "" + page);
         aUrl = builder.build();
         InternetUtil.InternetResponse response = getServer().getObject(aUrl.toString());
-        ResponseObject<DynamicArray> activities = GsonUtil.getGsonObject().fromJson(
+        return GsonUtil.getGsonObject().fromJson(
                 response.getResponseString(), new TypeToken<ResponseObject<DynamicArray>>() {
                 }.getType());
-
-        return activities;
     }
 }
