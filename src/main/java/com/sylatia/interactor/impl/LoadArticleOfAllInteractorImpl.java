@@ -24,8 +24,7 @@ public class LoadArticleOfAllInteractorImpl extends InteractorImplBase implement
             @Override
             protected ResponseObject<ArticleList> doRequest() throws RequestFailException {
                 TagOperator operator = getDataManager().getAppData().getServerAdapter().getTagOperator();
-                ResponseObject<ArticleList> responseObject = operator.getArticles(slug, sort_item, page);
-                return responseObject;
+                return operator.getArticles(slug, sort_item, page);
             }
 
             @Override

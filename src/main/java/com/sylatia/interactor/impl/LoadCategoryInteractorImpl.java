@@ -75,8 +75,7 @@ public class LoadCategoryInteractorImpl extends InteractorImplBase implements Lo
             @Override
             protected ResponseObject<Category> doRequest() throws RequestFailException {
                 CategoryOperator operator = getDataManager().getAppData().getServerAdapter().getCategoryOperator();
-                ResponseObject<Category> responseObject = operator.getCategory(slug);
-                return responseObject;
+                return operator.getCategory(slug);
             }
 
             @Override
@@ -96,8 +95,7 @@ public class LoadCategoryInteractorImpl extends InteractorImplBase implements Lo
             @Override
             protected ResponseObject<CategoryArray> doRequest() throws RequestFailException {
                 CategoryOperator operator = getDataManager().getAppData().getServerAdapter().getCategoryOperator();
-                ResponseObject<CategoryArray> responseObject = operator.getAncestorCategoryArrays(slug);
-                return responseObject;
+                return operator.getAncestorCategoryArrays(slug);
             }
 
             @Override

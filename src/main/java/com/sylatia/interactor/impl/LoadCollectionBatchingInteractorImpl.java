@@ -25,8 +25,7 @@ public class LoadCollectionBatchingInteractorImpl extends InteractorImplBase imp
             @Override
             protected ResponseObject<CollectionBatchingData> doRequest() throws RequestFailException {
                 ServerAdapter serverAdapter = getDataManager().getAppData().getServerAdapter();
-                ResponseObject<CollectionBatchingData> responseObject = serverAdapter.getIndexOperator().getCollectionBatchingData(hashOrId);
-                return responseObject;
+                return serverAdapter.getIndexOperator().getCollectionBatchingData(hashOrId);
             }
 
             @Override

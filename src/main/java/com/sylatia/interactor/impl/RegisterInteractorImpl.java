@@ -56,8 +56,7 @@ public class RegisterInteractorImpl extends InteractorImplBase implements Regist
                 if(avatar!=null){
                     auth.setAvatarId(avatar.getId());
                 }
-                ResponseObject<Token> tokenResponseObject = getDataManager().getAppData().getServerAdapter().getAuthOperator().register(auth) ;
-                return tokenResponseObject;
+                return getDataManager().getAppData().getServerAdapter().getAuthOperator().register(auth);
             }
 
             @Override
