@@ -15,7 +15,7 @@ public class SlideOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse response = getServer().getObject(ServerConstants.SLIDES_URL);
         // The anonymous TypeToken subclass keeps the generic argument, so Gson builds a
         // SlidesArray inside ResponseObject instead of raw maps.
-        return (ResponseObject<SlidesArray>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<SlidesArray>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<SlidesArray>>() {
         }.getType());
     }
 

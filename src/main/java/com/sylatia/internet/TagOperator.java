@@ -22,7 +22,7 @@ public class TagOperator extends ServerObjectOperatorBase {
 
         // Logs the whole response body at debug level before it is parsed.
         Log.d("TAG", "result: " + response.getResponseString());
-        return (ResponseObject<TagList>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<TagList>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<TagList>>() {
         }.getType());
     }
 
@@ -32,7 +32,7 @@ public class TagOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse response = getServer().getObject(ServerConstants.TAGS_URL + "/" + tagId + "/things?sortBy=" + sortBy + "&page=" + page);
 
         Log.d("TAG", "result: " + response.getResponseString());
-        return (ResponseObject<ThingArray>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<ThingArray>>() {
         }.getType());
     }
 
@@ -40,7 +40,7 @@ public class TagOperator extends ServerObjectOperatorBase {
         InternetUtil.InternetResponse response = getServer().getObject(ServerConstants.TAGS_URL + "/" + tagId + "/articles?sortBy=" + sortBy + "&page=" + page);
 
         Log.d("TAG", "result: " + response.getResponseString());
-        return (ResponseObject<ArticleList>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<ArticleList>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<ArticleList>>() {
         }.getType());
     }
 

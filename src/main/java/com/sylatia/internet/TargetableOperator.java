@@ -21,14 +21,14 @@ public class TargetableOperator extends ServerObjectOperatorBase {
         // ".../cancel-have" and parses into the same HadObjResponse type.
         final InternetUtil.InternetResponse response = getServer().postObject(ServerConstants.TARGETABLE_THING_URL + "/" + id + "/actions/have", "");
 
-        return (ResponseObject<HadObjResponse>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<HadObjResponse>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<HadObjResponse>>() {
         }.getType());
     }
 
     public ResponseObject<HadObjResponse> cancelHaveThing(final int id) throws RequestFailException {
         final InternetUtil.InternetResponse response = getServer().postObject(ServerConstants.TARGETABLE_THING_URL + "/" + id + "/actions/cancel-have", "");
 
-        return (ResponseObject<HadObjResponse>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<HadObjResponse>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<HadObjResponse>>() {
         }.getType());
     }
 
@@ -37,14 +37,14 @@ public class TargetableOperator extends ServerObjectOperatorBase {
         // either result with one type.
         final InternetUtil.InternetResponse response = getServer().postObject(ServerConstants.TARGETABLE_REVIEW_URL + "/" + reviewId + "/actions/like", "");
 
-        return (ResponseObject<LikeObjResponse>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<LikeObjResponse>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<LikeObjResponse>>() {
         }.getType());
     }
 
     public ResponseObject<LikeObjResponse> cancelLikeReview(final int reviewId) throws RequestFailException {
         final InternetUtil.InternetResponse response = getServer().postObject(ServerConstants.TARGETABLE_REVIEW_URL + "/" + reviewId + "/actions/cancel-like", "");
 
-        return (ResponseObject<LikeObjResponse>) GsonUtil.getGsonObject().fromJson(response.getResponseString(),
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(),
                 new TypeToken<ResponseObject<LikeObjResponse>>() {
                 }.getType());
     }

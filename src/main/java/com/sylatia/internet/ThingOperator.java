@@ -25,14 +25,14 @@ public class ThingOperator extends ServerObjectOperatorBase {
      */
     public ResponseObject<ThingArray> getThingArray() throws RequestFailException {
         InternetUtil.InternetResponse response = getServer().getObject(ServerConstants.THINGS_URL);
-        return (ResponseObject<ThingArray>) GsonUtil.getGsonObject().fromJson(response.getResponseString(),
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(),
                 new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
     }
 
     public ResponseObject<ThingArray> getThingArray(int page) throws RequestFailException {
         InternetUtil.InternetResponse response = getServer().getObject(ServerConstants.THINGS_URL+"?page="+page);
-        return (ResponseObject<ThingArray>) GsonUtil.getGsonObject().fromJson(response.getResponseString(),
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(),
                 new TypeToken<ResponseObject<ThingArray>>() {
                 }.getType());
     }
@@ -40,7 +40,7 @@ public class ThingOperator extends ServerObjectOperatorBase {
     public ResponseObject<Thing> getThing(final int id) throws RequestFailException {
         final InternetUtil.InternetResponse response = getServer().getObject(ServerConstants.THINGS_URL + "/" + id);
 
-        return (ResponseObject<Thing>) GsonUtil.getGsonObject().fromJson(response.getResponseString(),
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(),
                 new TypeToken<ResponseObject<Thing>>() {
                 }.getType());
     }
@@ -103,13 +103,13 @@ public class ThingOperator extends ServerObjectOperatorBase {
         // actions, which use TARGETABLE_THING_URL.
         final InternetUtil.InternetResponse response = getServer().postObject(ServerConstants.THINGS_URL + "/" + id + "/actions/like", "");
 
-        return (ResponseObject<LikeObjResponse>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<LikeObjResponse>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<LikeObjResponse>>() {
         }.getType());
     }
 
     public ResponseObject<LikeObjResponse> cancelLikeThing(final int id) throws RequestFailException {
         final InternetUtil.InternetResponse response = getServer().postObject(ServerConstants.THINGS_URL + "/" + id + "/actions/cancel-like", "");
-        return (ResponseObject<LikeObjResponse>) GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<LikeObjResponse>>() {
+        return GsonUtil.getGsonObject().fromJson(response.getResponseString(), new TypeToken<ResponseObject<LikeObjResponse>>() {
         }.getType());
     }
 

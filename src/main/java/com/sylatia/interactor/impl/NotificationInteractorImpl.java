@@ -38,7 +38,7 @@ public class NotificationInteractorImpl extends InteractorImplBase implements No
                     // next link from the previous page's pagination; that raw result is turned
                     // into a string and parsed with a TypeToken to keep the generic
                     // NotificationArray type.
-                    return (pagination == null ? serverAdapter.getNotificationOperator().getNotificationArray() : (ResponseObject<NotificationArray>) GsonUtil.getGsonObject().fromJson(serverAdapter.getURLRequestOperator().getObject(pagination.getLinks().getNext()).toString(),
+                    return (pagination == null ? serverAdapter.getNotificationOperator().getNotificationArray() : GsonUtil.getGsonObject().fromJson(serverAdapter.getURLRequestOperator().getObject(pagination.getLinks().getNext()).toString(),
                             new TypeToken<ResponseObject<NotificationArray>>() {
                             }.getType()));
                 }
