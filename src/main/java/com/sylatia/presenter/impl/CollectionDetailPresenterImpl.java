@@ -8,10 +8,8 @@ import com.sylatia.interactor.callbacks.OnLoadCollectionBatchingListener;
 import com.sylatia.interactor.impl.LoadCollectionBatchingInteractorImpl;
 import com.sylatia.internet.RequestCode;
 import com.sylatia.model.business.Article;
-import com.sylatia.model.business.ArticleArray;
 import com.sylatia.model.business.Collection;
 import com.sylatia.model.business.CollectionBatchingData;
-import com.sylatia.model.meta.ResponseObject;
 import com.sylatia.presenter.CollectionDetailPresenter;
 import com.sylatia.tools.FabricEvent;
 import com.sylatia.viewModels.CollectionDetailView;
@@ -81,24 +79,24 @@ public class CollectionDetailPresenterImpl extends PresenterImplBase implements 
             mLoadCollectionBatchingInteractor.loadCollectionBatching(hashOrId, new OnLoadCollectionBatchingListener() {
                 @Override
                 public void onSuccess(CollectionBatchingData collectionBatchingData) {
-                    ((ResponseObject) collectionBatchingData.getCollection().getBody()).getData();
+                    collectionBatchingData.getCollection().getBody().getData();
                     // The batched result holds two separate responses, one for the collection and
                     // one for its articles. Each is checked on its own, so a failure in one still
                     // lets the other reach the view.
-                    if (((ResponseObject) collectionBatchingData.getCollection().getBody()).getCode() == RequestCode.Success) {
-                        mCollectionDetailView.setCollection(((ResponseObject<Collection>) (collectionBatchingData.getCollection().getBody())).getData());
-                        mCollection = ((ResponseObject<Collection>) (collectionBatchingData.getCollection().getBody())).getData();
+                    if (collectionBatchingData.getCollection().getBody().getCode() == RequestCode.Success) {
+                        mCollectionDetailView.setCollection(collectionBatchingData.getCollection().getBody().getData());
+                        mCollection = collectionBatchingData.getCollection().getBody().getData();
 
                     } else {
                         // This calls the listener's own onError, which alerts the user, clears the
                         // flag and ends the refresh. Processing then carries on with the articles
                         // response. The message is used as both title and text.
-                        onError(((ResponseObject) collectionBatchingData.getCollection().getBody()).getMessage(), ((ResponseObject) collectionBatchingData.getCollection().getBody()).getMessage());
+                        onError(collectionBatchingData.getCollection().getBody().getMessage(), collectionBatchingData.getCollection().getBody().getMessage());
                     }
-                    if (((ResponseObject<ArticleArray>) (collectionBatchingData.getArticlesArray().getBody())).getCode() == RequestCode.Success) {
-                        mCollectionDetailView.setArticleList(((ResponseObject<ArticleArray>) (collectionBatchingData.getArticlesArray().getBody())).getData().getArticles());
+                    if (collectionBatchingData.getArticlesArray().getBody().getCode() == RequestCode.Success) {
+                        mCollectionDetailView.setArticleList(collectionBatchingData.getArticlesArray().getBody().getData().getArticles());
                     } else {
-                        onError(((ResponseObject) collectionBatchingData.getArticlesArray().getBody()).getMessage(), ((ResponseObject) collectionBatchingData.getArticlesArray().getBody()).getMessage());
+                        onError(collectionBatchingData.getArticlesArray().getBody().getMessage(), collectionBatchingData.getArticlesArray().getBody().getMessage());
                     }
                     // The flag is cleared only once both responses have been handled.
                     isLoadingCollectionDetail = false;

@@ -9,8 +9,6 @@ import com.sylatia.interactor.callbacks.OnTagDetailsOfAllListener;
 import com.sylatia.interactor.callbacks.OnTagDetailsThingsListener;
 import com.sylatia.interactor.impl.LoadTagDetailsInteractorImpl;
 import com.sylatia.model.business.Article;
-import com.sylatia.model.business.ArticleArray;
-import com.sylatia.model.business.RelatedTags;
 import com.sylatia.model.business.TagDetailsBatchingData;
 import com.sylatia.model.business.Thing;
 import com.sylatia.model.business.ThingArray;
@@ -42,15 +40,16 @@ public class TagDetailsPresenterImpl extends PresenterImplBase implements TagDet
 
     @Override
     public void loadTagDetailsOfAll(String tagId, String mode) {
-        // One batched request fills the whole page. Each part's body data is cast to the type its
-        // view method expects. A response holding another type throws ClassCastException here.
+        // One batched request fills the whole page. Each part's body data is cast (implicitly, from
+        // the generic getData()) to the type its view method expects. A response holding another
+        // type throws ClassCastException here.
         interactor.loadTagDetailsOfAll(tagId, mode, new OnTagDetailsOfAllListener() {
             @Override
             public void onTagDetailsSuccess(TagDetailsBatchingData batchingData) {
-                view.showRelatedTags((RelatedTags) batchingData.getTagDetailsRelatedTags().getBody().getData());
+                view.showRelatedTags(batchingData.getTagDetailsRelatedTags().getBody().getData());
                 // Only the article list inside the ArticleArray is passed on.
-                view.showArticles(((ArticleArray) batchingData.getTagDetailsArticles().getBody().getData()).getArticles());
-                view.showThings((ThingArray) batchingData.getTagDetailsThings().getBody().getData());
+                view.showArticles(batchingData.getTagDetailsArticles().getBody().getData().getArticles());
+                view.showThings(batchingData.getTagDetailsThings().getBody().getData());
             }
             @Override
             public void onNetworkError(int code, String message) {
