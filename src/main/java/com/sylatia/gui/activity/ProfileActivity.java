@@ -372,7 +372,7 @@ public class ProfileActivity extends PreferenceActivityBase implements
 		intent.putExtra("modify_type", type);
 		// 编辑框已有内容
 		intent.putExtra("old_word",
-				TextUtils.isEmpty(string) ? "" : (String) string);
+				TextUtils.isEmpty(string) ? "" : string);
 		startActivityForResult(intent, requestCode);
 	}
 

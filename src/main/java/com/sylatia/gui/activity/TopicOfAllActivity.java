@@ -82,7 +82,7 @@ public class TopicOfAllActivity extends ActivityBase
         wrapper = new HeaderAndFooterWrapper(adapter);
 
         //add header to recycler view
-        View header = (View) LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.layout_topic_of_all_header,null);
+        View header = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.layout_topic_of_all_header,null);
         wrapper.addHeaderView(header);
 
         //add foot to recycler view

@@ -158,7 +158,7 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
             public void onItemClick(int position) {
                 // Converts the banner position through the adapter's getItem, and the result must
                 // be a Slide.
-                mIndexPresenter.clickSlide((Slide) mPagerAdapter.getItem(position));
+                mIndexPresenter.clickSlide(mPagerAdapter.getItem(position));
             }
         });
 

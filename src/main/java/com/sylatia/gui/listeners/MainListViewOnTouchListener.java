@@ -69,7 +69,7 @@ public class MainListViewOnTouchListener extends RefreshOnTouchListener {
         if (params != null && paramsParent != null) {
             // The new height is the drag offset from the anchor plus the height at touch-down.
             // With startingHeight 300, startingY 0 and a drag of 50, the height is 350.
-            params.height = (int) ((int) (mDragDistance - startingY / VIEW_EXPAND_VELOCITY_DIVIDER) + startingHeight);
+            params.height = (int) (mDragDistance - startingY / VIEW_EXPAND_VELOCITY_DIVIDER) + startingHeight;
             // When the height is capped, the anchor moves to the current drag. Dragging back up
             // then shrinks the pager at once instead of first undoing the overshoot.
             if (params.height > imageHeight) {
@@ -96,7 +96,7 @@ public class MainListViewOnTouchListener extends RefreshOnTouchListener {
                 paramsParent.height=params.height;
             // When the list is at its top, the pager is not allowed to shrink above the second
             // row's Y. This runs after the parent height is set, so the parent does not see it.
-            if (listView.getChildCount() > 1 && ((ListView) listView).getFirstVisiblePosition() == 0) {
+            if (listView.getChildCount() > 1 && listView.getFirstVisiblePosition() == 0) {
                 L.d("Y", "" + listView.getChildAt(1).getY());
                 if (params.height < listView.getChildAt(1).getY()) {
                     params.height = (int) listView.getChildAt(1).getY();

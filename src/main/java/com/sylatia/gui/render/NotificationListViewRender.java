@@ -53,7 +53,7 @@ public class NotificationListViewRender implements ViewRender {
 					.getTag(R.id.circularImageView_notification_icon);
 
 			// The status view is looked up directly here even though it is also stored as a tag.
-			view_notification_status = (View) convertView
+			view_notification_status = convertView
 					.findViewById(R.id.view_notification_list_notification_status);
 		} else {
 			// Create a new holder view
@@ -66,7 +66,7 @@ public class NotificationListViewRender implements ViewRender {
 			actorImage = (CircleImageView) convertView
 					.findViewById(R.id.circularImageView_notification_icon);
 
-			view_notification_status = (View) convertView
+			view_notification_status = convertView
 					.findViewById(R.id.view_notification_list_notification_status);
 
 			convertView.setTag(R.id.textView_title, title);

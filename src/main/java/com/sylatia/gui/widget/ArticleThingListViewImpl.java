@@ -67,7 +67,7 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
         imageWidth = context.getWindowWidth();
         // Integer division happens before the multiplication. A width of 1080 gives 180 * 5 = 900,
         // but 1000 gives 166 * 5 = 830, not 833.
-        imageHeight = (int)(imageWidth / 6 * 5);
+        imageHeight = imageWidth / 6 * 5;
 
 
         // Runs setup immediately. Lists that are still null get default ItemListImpl instances
