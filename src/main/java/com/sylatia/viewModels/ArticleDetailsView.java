@@ -27,9 +27,9 @@ public interface ArticleDetailsView extends ViewModelBase, EmbedCommentListView 
     void showReplyPopup();
     void navigateToAuthorPage(String tag);
     /**
-     * Login state, liked flag and count arrive together, so the like control is set in one call.
+     * Liked flag, whether a user tap caused it, and count arrive together, so the like control is set in one call.
      */
-    void setArticleLiked(boolean isLoggedIn, boolean liked, int numLikes);
+    void setArticleLiked(boolean liked, boolean isClickBtn, int likeCount);
     void navigateToCommentListPage();
     void setPublishTime(String publishTime);
     void setTag(String tag);

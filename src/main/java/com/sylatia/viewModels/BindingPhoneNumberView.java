@@ -1,12 +1,12 @@
 package com.sylatia.viewModels;
 
 /**
- * Gets the code-sent countdown from PhoneNumberInputView; channelKey is handed through to the
- * agreement page.
+ * Gets the code-sent countdown from PhoneNumberInputView; agreementUrl is the agreement page to
+ * open.
  */
 public interface BindingPhoneNumberView extends ViewModelBase, PhoneNumberInputView {
     void navigateToNextStep();
 
-    void navigateToAgreement(String channelKey);
+    void navigateToAgreement(String agreementUrl);
 
 }

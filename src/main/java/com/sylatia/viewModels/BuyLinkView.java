@@ -5,11 +5,11 @@ import com.sylatia.model.business.BuyLink;
 import java.util.List;
 
 /**
- * Lists buy links; clickOnBuyLink takes the link type, not the link itself.
+ * Lists buy links; clickOnBuyLink takes the link's url.
  */
 public interface BuyLinkView extends ViewModelBase {
 
     void showBuyLinks(List<BuyLink> buyLinkList);
 
-    void clickOnBuyLink(String buyLinkType);
+    void clickOnBuyLink(String url);
 }

@@ -1,8 +1,8 @@
 package com.sylatia.viewModels;
 
 /**
- * Both follow status values arrive as strings.
+ * The user name and the new follow status both arrive as strings.
  */
 public interface FollowView extends ViewModelBase {
-    void updateAttentionStatus(String message, String thumb);
+    void updateAttentionStatus(String userName, String status);
 }

@@ -27,11 +27,11 @@ public interface MainIndexView extends ViewModelBase, CustomSwipeRefreshLayout.O
     void refreshTab(ArrayList<Channel> channelList);
     void refreshSlides(List<Slide> slides);
     /**
-     * Rankings need both an id and a slug; collections use only the slug.
+     * Rankings need both an id and a title; collections use only a hash or id.
      */
-    void navigateToRankingDetails(int object_id, String slug);
-    void navigateToCollectionDetail(String slug);
+    void navigateToRankingDetails(int object_id, String title);
+    void navigateToCollectionDetail(String hashOrId);
 
     void isRefreshing();
-    void navigateTips(String tipsSlug);
+    void navigateTips(String imageUrl);
 }

@@ -7,7 +7,7 @@ public interface MainMeView extends ViewModelBase {
     void setAvatar(String avatar);
     void setBackground(String background);
     void setName(String name);
-    void setIdentity(boolean isJiGuan);
+    void setIdentity(boolean isAuthor);
     void setGender(int gender);
     void setSignature(String signature);
     void setLocation(String location);

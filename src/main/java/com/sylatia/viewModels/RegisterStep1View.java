@@ -9,5 +9,5 @@ public interface RegisterStep1View extends ViewModelBase, PhoneNumberInputView {
 
     void setPhoneNumberError();
 
-    void navigateToAgreement(String channelKey);
+    void navigateToAgreement(String agreementUrl);
 }

@@ -22,9 +22,9 @@ public interface ReviewDetailsView extends ViewModelBase, ReviewImageShowView{
     void clearCommentList();
 
     /**
-     * Takes the like count, not the list shown by showLikers.
+     * Takes the review id, not the list shown by showLikers.
      */
-    void navigateLikerList(int numberLikes);
+    void navigateLikerList(int reviewId);
 
     void navigateThingDetails();
 
@@ -33,7 +33,7 @@ public interface ReviewDetailsView extends ViewModelBase, ReviewImageShowView{
      */
     void popMoreMenu(List<String> list);
 
-    void navigateEdit(boolean limit);
+    void navigateEdit(boolean isHad);
 
     void navigateReport();
 

@@ -16,7 +16,7 @@ public interface TabFrontListView extends FrontListView, ViewModelBase {
 
     void setCurrentFront(int currentFront);
 
-    void navigateToFrontSelected(int frontId, String title);
+    void navigateToFrontSelected(int targetType, String hashOrId);
 
     void navigateToThingDetails();
 

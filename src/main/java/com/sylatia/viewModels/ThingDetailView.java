@@ -19,15 +19,15 @@ public interface ThingDetailView extends ViewModelBase, ReviewImageShowView,
 
     void navigateLoginPage();
 
-    void setHad(boolean isHad, boolean btnEnable, int likedCount);
+    void setHad(boolean isHad, boolean isClickBtn, int havingCount);
 
-    void setLiked(boolean isLiked, boolean btnEnable, int likedCount);
+    void setLiked(boolean isLiked, boolean isClickBtn, int likedCount);
 
     void setArticles(List<Article> articles);
 
     void setRelaReviews(ReviewsArray revs);
 
-    void navigateToWriteReviews(boolean isHad, boolean isLiked);
+    void navigateToWriteReviews(boolean isHad, boolean isReviewed);
 
     void navigateToCommentListPage();
 

@@ -11,7 +11,7 @@ public interface WikiPageView extends ViewModelBase {
 
     void setArticleTitle(String articleTitle);
 
-    void setContent(String content);
+    void setContent(String url);
 
     void setContributors(List<Contributor> list);
 
