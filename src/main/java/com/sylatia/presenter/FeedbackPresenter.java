@@ -6,6 +6,6 @@ import com.sylatia.model.business.Feedback;
  * Extra details go in a Feedback.Extra, next to the int type code.
  */
 public interface FeedbackPresenter extends PresenterBase {
-    void sendFeedBack(String name,String contact,int type,String content, Feedback.Extra extra);
+    void sendFeedBack(String body,String contact,int type,String version, Feedback.Extra extra);
 
 }

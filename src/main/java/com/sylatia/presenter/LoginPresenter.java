@@ -1,10 +1,11 @@
 package com.sylatia.presenter;
 
 /**
- * Phone login needs phone, password and captcha. Social login needs type, openId and access token.
+ * Phone login needs country code, phone number and password. Social login needs type, openId and
+ * access token.
  */
 public interface LoginPresenter extends PresenterBase {
-    void validateCredentials(String phone, String password, String captcha);
+    void validateCredentials(String countryCode, String phoneNumber, String password);
     void register();
     void forgetPassword();
     void weiboLogin();

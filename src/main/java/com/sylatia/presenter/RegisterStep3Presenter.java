@@ -11,6 +11,6 @@ public interface RegisterStep3Presenter extends PresenterBase {
     /**
      * Takes an Image object, while uploadAvatar takes a file path.
      */
-    void completeRegistration(Image avatar, String nickName, String intro);
+    void completeRegistration(Image avatar, String nickName, String password);
 
 }
