@@ -8,18 +8,18 @@ import com.sylatia.model.meta.Pagination;
  */
 public interface LoadCommentListInteractor extends InteractorBase {
 	/**
-	 * Keyed by a single id with no category, unlike the general variants below.
+	 * Keyed by a single id with no target type, unlike the general variants below.
 	 */
 	void loadCommentList(String id, Pagination pagination, OnCommentListLoadedListener listener);
 
 	/**
-	 * Needs both targetId and category to identify what was commented on.
+	 * Needs both targetType and targetId to identify what was commented on.
 	 */
-	void loadGeneralCommentList(String targetId, String category, Pagination pagination, OnCommentListLoadedListener listener);
+	void loadGeneralCommentList(String targetType, String targetId, Pagination pagination, OnCommentListLoadedListener listener);
 
 	/**
 	 * Same parameters as loadGeneralCommentList, but loads the hot comments; both report through
 	 * OnCommentListLoadedListener.
 	 */
-	void loadGeneralHotCommentList(String targetId, String category, Pagination pagination, OnCommentListLoadedListener listener);
+	void loadGeneralHotCommentList(String targetType, String targetId, Pagination pagination, OnCommentListLoadedListener listener);
 }

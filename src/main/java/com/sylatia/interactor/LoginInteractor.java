@@ -3,8 +3,8 @@ package com.sylatia.interactor;
 import com.sylatia.interactor.callbacks.OnLoginFinishedListener;
 
 /**
- * Logs in with email and password; the outcome arrives through the listener.
+ * Logs in with username and password; the outcome arrives through the listener.
  */
 public interface LoginInteractor extends InteractorBase {
-	void login(String email, String password, OnLoginFinishedListener listener);
+	void login(String username, String password, OnLoginFinishedListener listener);
 }

@@ -24,18 +24,18 @@ public interface RankingInteractor extends InteractorBase {
     void getRankingDetails(int id, final OnBaseSuccessListener<Ranking> listener);
 
     /**
-     * The only thing query here that also filters by category. The brand, rating score and review
-     * count variants take just id, page and sort.
+     * The only thing query here that also takes a sort. The brand, rating score and review count
+     * variants take just id, page and keyword, each with its own fixed sort.
      */
-    void getRelaThing(int id, int page, String sort, String category, final OnBaseSuccessListener<ThingArray> listener);
+    void getRelaThing(int id, int page, String sort, String keyword, final OnBaseSuccessListener<ThingArray> listener);
 
-    void getBrandRelaThing(int id, int page, String sort, final OnBaseSuccessListener<ThingArray> listener);
+    void getBrandRelaThing(int id, int page, String keyword, final OnBaseSuccessListener<ThingArray> listener);
 
     /**
      * Same signature as the brand and review count variants; these methods are told apart only by
      * name.
      */
-    void getRatingScoreRelaThing(int id, int page, String sort, final OnBaseSuccessListener<ThingArray> listener);
+    void getRatingScoreRelaThing(int id, int page, String keyword, final OnBaseSuccessListener<ThingArray> listener);
 
-    void getReviewCountRelaThing(int id, int page, String sort, final OnBaseSuccessListener<ThingArray> listener);
+    void getReviewCountRelaThing(int id, int page, String keyword, final OnBaseSuccessListener<ThingArray> listener);
 }

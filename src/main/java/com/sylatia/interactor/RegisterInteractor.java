@@ -14,8 +14,8 @@ public interface RegisterInteractor extends InteractorBase {
     void uploadAvatar(final String imagePath, final OnAvatarUploadListener listener);
 
     /**
-     * Takes the avatar as an Image, not a path, and every other profile field as a String,
-     * birthday included.
+     * Takes the avatar as an Image, not a path, and every other field as a String: nickname,
+     * password, phone number and SMS captcha.
      */
-    void completeInfo(Image avatar, String nickname, String gender, String birthday, String location, final OnInfoCompletedListener onInfoCompletedListener);
+    void completeInfo(Image avatar, String nickName, String password, String phoneNumber, String smsCaptcha, final OnInfoCompletedListener onInfoCompletedListener);
 }

@@ -9,7 +9,7 @@ public interface SMSVerificationSendInteractor extends InteractorBase {
     void sendVerification(String phone, OnSMSVerificationSentListener listener);
 
     /**
-     * Overload that also sends a captcha string alongside the phone.
+     * Overload that also sends an action string alongside the phone.
      */
-    void sendVerification(String phone, String captcha, OnSMSVerificationSentListener listener);
+    void sendVerification(String phone, String action, OnSMSVerificationSentListener listener);
 }

@@ -21,14 +21,14 @@ public class RegisterInteractorImpl extends InteractorImplBase implements Regist
     }
 
     @Override
-    public void uploadAvatar(final String avatarUrl, final OnAvatarUploadListener listener) {
+    public void uploadAvatar(final String imagePath, final OnAvatarUploadListener listener) {
         RequestAsyncTask<Image> requestAsyncTask=new RequestAsyncTask<Image>(listener) {
 
             @Override
             protected ResponseObject<Image> doRequest() throws RequestFailException {
-                // avatarUrl is handed unchanged to the image upload operator, and the resulting
+                // imagePath is handed unchanged to the image upload operator, and the resulting
                 // Image goes to the listener.
-                return getDataManager().getAppData().getServerAdapter().getImageUploadOperator().uploadImage(avatarUrl);
+                return getDataManager().getAppData().getServerAdapter().getImageUploadOperator().uploadImage(imagePath);
             }
 
             @Override
