@@ -1,13 +1,13 @@
 package com.sylatia.presenter;
 
 /**
- * Category and hot tag clicks both pass int ids, not objects.
+ * Category and hot tag clicks both pass int list positions, not objects.
  */
 public interface CategoryPresenter extends PresenterBase{
 
     void loadAll();
 
-    void clickOnGreatCategory(int categoryId);
+    void clickOnGreatCategory(int position);
 
-    void clickOnHotTag(int tagId);
+    void clickOnHotTag(int position);
 }

@@ -3,15 +3,15 @@ package com.sylatia.presenter;
 import com.sylatia.presenter.intf.OnReviewImage;
 
 /**
- * Timestamps arrive as strings, and thing, review and article ids as ints. Review image handling
+ * The user name arrives as a string, and thing, review and article ids as ints. Review image handling
  * comes from OnReviewImage.
  */
 public interface DynamicPresenter extends PresenterBase,OnReviewImage {
 
     /*
-     * Load new dynamics which have newer publish time than an timestamp.
+     * Load the next page of dynamics of the user with this name.
      */
-    void loadDynamics(String startTime);
+    void loadDynamics(String userName);
 
     /*
      * Click on a thing name in a dynamic

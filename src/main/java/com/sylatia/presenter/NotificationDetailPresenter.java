@@ -1,13 +1,13 @@
 package com.sylatia.presenter;
 
 /**
- * replyToComment is keyed by the notification id, not by a comment.
+ * replyToComment is keyed by the comment id, not by a Comment object.
  */
 public interface NotificationDetailPresenter extends PresenterBase {
 
     void loadNotification();
 
-    void replyToComment(int notificationId, String content);
+    void replyToComment(int commentId, String content);
 
     void clickOnTarget();
 

@@ -3,13 +3,13 @@ package com.sylatia.presenter;
 import com.sylatia.model.business.Notification;
 
 /**
- * The notification click passes both the id and the Notification object.
+ * The notification click passes both the list position and the Notification object.
  */
 public interface NotificationListPresenter extends PresenterBase {
 
     void loadMoreNotification();
 
-    void clickOnNotification(int notificationId, Notification notification);
+    void clickOnNotification(int position, Notification notification);
 
     void markAllRead();
 

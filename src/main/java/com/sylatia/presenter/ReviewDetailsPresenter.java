@@ -19,11 +19,11 @@ public interface ReviewDetailsPresenter extends PresenterBase, OnReviewLike {
 
     void clickThingTag(int id);
 
-    void clickCommentItem(Comment comment, int contentArea);
+    void clickCommentItem(Comment comment, int position);
 
     void clickShare();
 
-    void clickMenuItem(int menuID);
+    void clickMenuItem(int position);
 
 
     void deleteComment(Comment comment);

@@ -3,13 +3,13 @@ package com.sylatia.presenter;
 import com.sylatia.model.business.Thing;
 
 /**
- * load and loadMore take the same type and sortBy pair for one listing.
+ * load and loadMore take the same ranking id and keyword pair for one listing.
  */
 public interface TopicBasePresenter extends PresenterBase {
 
-    void loadMore(int type, String sortBy);
+    void loadMore(int id, String keyWord);
 
-    void load(int type, String sortBy);
+    void load(int id, String keyWord);
 
     void clickItem(Thing thing);
 
