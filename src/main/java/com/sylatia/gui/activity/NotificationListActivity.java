@@ -88,8 +88,8 @@ public class NotificationListActivity extends ActivityBase implements Notificati
     }
 
     @Override
-    public void addNotificationList(List<Notification> commentList) {
-        notificationList.addAll(commentList);
+    public void addNotificationList(List<Notification> notifications) {
+        notificationList.addAll(notifications);
         listAdapter.notifyDataSetChanged();
         // The loading flag is cleared only here or in loadMoreFailed, so scrolling cannot request
         // a second page while one is in progress.

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class MainTabArticleListFragment extends FragmentTabBase implements MainArticleListView, OnLoadMoreListener{
     private RecyclerView mRecyclerView;
-    private MainArticleListPresenter mMainPageListPresenter;
+    private MainArticleListPresenter mMainArticleListPresenter;
     private Pagination pagination;
     private ArticleRecyclerViewAdapter mAdapter;
     private OnFragmentRefreshCallback callback;//刷新完成的回调
@@ -59,7 +59,7 @@ public class MainTabArticleListFragment extends FragmentTabBase implements MainA
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_tab_list);
         // The presenter and adapter are both built here, so they exist by onActivityCreated, which
         // uses them to restore or load.
-        mMainPageListPresenter = new MainArticleListPresenterImpl(getActivity(), this, tabName, type, param,(DataManager) getActivity().getApplicationContext());
+        mMainArticleListPresenter = new MainArticleListPresenterImpl(getActivity(), this, tabName, type, param,(DataManager) getActivity().getApplicationContext());
         setRecyclerView();
         return view;
     }
@@ -76,15 +76,15 @@ public class MainTabArticleListFragment extends FragmentTabBase implements MainA
             List<Article> list = (List<Article>) savedInstanceState.getSerializable("list");
             pagination = (Pagination)savedInstanceState.getSerializable("pagination");
             if (list == null) {
-                mMainPageListPresenter.refresh();
+                mMainArticleListPresenter.refresh();
             } else {
                 mAdapter.setArticles(list);
             }
         } else {
             // On first creation, local data is shown first and then replaced by the refresh.
-            mMainPageListPresenter.loadLocalArticles();//加载本地数据
+            mMainArticleListPresenter.loadLocalArticles();//加载本地数据
 
-            mMainPageListPresenter.refresh();
+            mMainArticleListPresenter.refresh();
         }
     }
 
@@ -112,7 +112,7 @@ public class MainTabArticleListFragment extends FragmentTabBase implements MainA
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                mMainPageListPresenter.clickArticle(mAdapter.getItem(position));
+                mMainArticleListPresenter.clickArticle(mAdapter.getItem(position));
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -174,13 +174,13 @@ public class MainTabArticleListFragment extends FragmentTabBase implements MainA
 
     @Override
     protected PresenterBase getPresenter() {
-        return mMainPageListPresenter;
+        return mMainArticleListPresenter;
     }
 
     @Override
     protected void resumePresenter() {
-        if (mMainPageListPresenter==null) {
-            mMainPageListPresenter = new MainArticleListPresenterImpl(getActivity(), this, tabName, type, param, (DataManager) (getActivity().getApplicationContext()));
+        if (mMainArticleListPresenter==null) {
+            mMainArticleListPresenter = new MainArticleListPresenterImpl(getActivity(), this, tabName, type, param, (DataManager) (getActivity().getApplicationContext()));
         }
     }
 
@@ -188,7 +188,7 @@ public class MainTabArticleListFragment extends FragmentTabBase implements MainA
     public void onLoadMore() {
 
         // pagination stays null until a first page arrives or is restored, and is passed on as is.
-        mMainPageListPresenter.loadMoreArticles(pagination);
+        mMainArticleListPresenter.loadMoreArticles(pagination);
     }
     @Override
     public void refresh(OnFragmentRefreshCallback callback){
@@ -196,10 +196,10 @@ public class MainTabArticleListFragment extends FragmentTabBase implements MainA
         // again.
         this.callback=callback;
         // refresh may be called before onCreateView has built the presenter.
-        if (mMainPageListPresenter==null) {
+        if (mMainArticleListPresenter==null) {
             resumePresenter();
         }
-        mMainPageListPresenter.refresh();
+        mMainArticleListPresenter.refresh();
 
     }
 

@@ -17,12 +17,12 @@ public class LoadArticleCommentListInteractorImpl extends LoadCommentListInterac
      * getNextPage is requested.
      */
     @Override
-    protected ResponseObject<CommentArray> getComment(final String slug, ServerAdapter adapter,Pagination paginationcionTest) throws RequestFailException{
+    protected ResponseObject<CommentArray> getComment(final String slug, ServerAdapter adapter,Pagination pagination) throws RequestFailException{
         ResponseObject<CommentArray> response;
-        if (paginationcionTest == null)
+        if (pagination == null)
             response = adapter.getCommentOperator().getArticleCommentArray(slug);
         else
-            response = adapter.getCommentOperator().getArticleCommentArray(slug,paginationcionTest.getNextPage());
+            response = adapter.getCommentOperator().getArticleCommentArray(slug,pagination.getNextPage());
         return response;
     }
 }

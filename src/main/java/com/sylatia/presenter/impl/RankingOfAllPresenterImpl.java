@@ -28,8 +28,8 @@ public class RankingOfAllPresenterImpl extends PresenterImplBase implements Rank
 
     private boolean isLoading = false;
 
-    public RankingOfAllPresenterImpl(RankingOfAllView topicOfAllView, DataManager dataManager){
-        this.view = topicOfAllView;
+    public RankingOfAllPresenterImpl(RankingOfAllView rankingOfAllView, DataManager dataManager){
+        this.view = rankingOfAllView;
         setDataManager(dataManager);
         rankingInteractor = new RankingInteractorImpl(dataManager);
         registerInteractor(rankingInteractor);

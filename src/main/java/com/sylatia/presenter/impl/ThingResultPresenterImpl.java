@@ -75,10 +75,10 @@ public class ThingResultPresenterImpl extends PresenterImplBase implements Thing
             isLoadingMoreThings = true;
             searchInteractor.loadMoreThings(thingPagination.getLinks().getNext(), new OnThingArrayLoadedListener() {
                 @Override
-                public void onSuccess(Pagination pagination, List<Thing> usersList) {
+                public void onSuccess(Pagination pagination, List<Thing> thingList) {
                     // The new pagination holds the link for the page after this one.
                     thingPagination = pagination;
-                    view.addThingList(usersList);
+                    view.addThingList(thingList);
                     view.updateUI();
                     isLoadingMoreThings = false;
                 }
