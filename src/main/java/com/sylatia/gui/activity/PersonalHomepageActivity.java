@@ -265,9 +265,9 @@ public class PersonalHomepageActivity extends ImageShowActivityBase implements P
                 // Page order is fixed in setTabs: the article tab (authors only), then dynamic,
                 // review and more. So the dynamic tab is position 0 with three pages and position
                 // 1 with four. Only selecting it logs the event.
-                boolean isPlaying = fragmentList.size() == 3 && position == 0;//只有哟动态
-                boolean isReading = fragmentList.size() == 4 && position == 1;//有文章和动态
-                if(isPlaying||isReading){
+                boolean isDynamicTabWithoutArticles = fragmentList.size() == 3 && position == 0;//只有哟动态
+                boolean isDynamicTabWithArticles = fragmentList.size() == 4 && position == 1;//有文章和动态
+                if(isDynamicTabWithoutArticles||isDynamicTabWithArticles){
                     FabricEvent.logUserActivitiesView();
                 }
             }

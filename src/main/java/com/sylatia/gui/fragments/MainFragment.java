@@ -71,7 +71,7 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
 
     private MainIndexSlidePagerAdapter mPagerAdapter;
 
-    private FragmentAdapter mFragmentAdapteradapter;
+    private FragmentAdapter mFragmentAdapter;
 
     private ArrayList<Channel> channelList;
 
@@ -224,15 +224,15 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
         }
         // The adapter, the page listener and setupWithViewPager are set up only once. Later calls
         // just hand over the updated list.
-        if (mFragmentAdapteradapter == null) {
+        if (mFragmentAdapter == null) {
 
-            mFragmentAdapteradapter = new FragmentAdapter(getChildFragmentManager());
-            mFragmentAdapteradapter.setData(channelList);
-            mViewPager.setAdapter(mFragmentAdapteradapter);
+            mFragmentAdapter = new FragmentAdapter(getChildFragmentManager());
+            mFragmentAdapter.setData(channelList);
+            mViewPager.setAdapter(mFragmentAdapter);
             setFragmentPagerListener();
             mTabLayout.setupWithViewPager(mViewPager);
         } else {
-            mFragmentAdapteradapter.setData(channelList);
+            mFragmentAdapter.setData(channelList);
         }
         mViewPager.setCurrentItem(0);
     }
@@ -242,7 +242,7 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                FabricEvent.logChannelView(String.valueOf(mFragmentAdapteradapter.getPageTitle(position)));
+                FabricEvent.logChannelView(String.valueOf(mFragmentAdapter.getPageTitle(position)));
                 // onRefresh reads this to refresh the selected tab.
                 currentTabItem = position;
             }
@@ -425,11 +425,11 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
         if (currentTabItem == 0) {
             mIndexPresenter.refresh();
         } else {
-            Fragment fragment = mFragmentAdapteradapter.getRegisteredFragment(currentTabItem);
+            Fragment fragment = mFragmentAdapter.getRegisteredFragment(currentTabItem);
             if (fragment instanceof MainCollectionListFragment) {
-                ((MainCollectionListFragment) mFragmentAdapteradapter.getRegisteredFragment(currentTabItem)).refresh(this);
+                ((MainCollectionListFragment) mFragmentAdapter.getRegisteredFragment(currentTabItem)).refresh(this);
             } else {
-                ((MainTabArticleListFragment) mFragmentAdapteradapter.getRegisteredFragment(currentTabItem)).refresh(this);
+                ((MainTabArticleListFragment) mFragmentAdapter.getRegisteredFragment(currentTabItem)).refresh(this);
             }
         }
     }
@@ -443,7 +443,7 @@ public class MainFragment extends FragmentBase implements MainIndexView, AppBarL
         // calls onFragmentRefreshCompleted, which ends the spinner again.
         customSwipeRefreshLayout.refreshComplete();
 
-        ((MainTabListFragment) mFragmentAdapteradapter.getRegisteredFragment(0)).refresh(this);
+        ((MainTabListFragment) mFragmentAdapter.getRegisteredFragment(0)).refresh(this);
         mViewPagerBanner.startAutoCycle();
     }
 

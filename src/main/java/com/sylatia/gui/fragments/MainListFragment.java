@@ -249,10 +249,10 @@ public class MainListFragment extends FragmentBase implements MainListView {
     }
 
     @Override
-    public void setCurrentSlide(int cardId) {
+    public void setCurrentSlide(int currentSlide) {
         if (slidePager != null) {
             // The inverse of getCurrentSlide, turning a slide index into a pager position.
-            slidePager.setCurrentItem(mPagerAdapter.getRelativePosition(cardId));
+            slidePager.setCurrentItem(mPagerAdapter.getRelativePosition(currentSlide));
         }
     }
 

@@ -43,8 +43,8 @@ public class PasswordChangeWithSMSPresenterImpl extends AbsSmsCaptchaPresenterIm
     }
 
     @Override
-    protected void showError(String sender, String error) {
-        this.view.showAlertMessage(sender, error);
+    protected void showError(String title, String error) {
+        this.view.showAlertMessage(title, error);
 
     }
 

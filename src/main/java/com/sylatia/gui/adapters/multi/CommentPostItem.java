@@ -31,13 +31,12 @@ public class CommentPostItem implements ItemViewDelegate<Dynamic> {
     @Override
     public boolean isForViewType(Dynamic item, int position) {
         String verb = item.getVerb();
-        // verb2 holds the object's type, not a verb.
-        String verb2 = item.getObject().getObjectType();
-        if (TextUtils.equals("comment", verb) && TextUtils.equals("comment", verb2)) {
+        String objectType = item.getObject().getObjectType();
+        if (TextUtils.equals("comment", verb) && TextUtils.equals("comment", objectType)) {
             // Reads the target of the dynamic itself, not the object's target that the other
             // comment items check.
-            String verb3 = item.getTarget().getObjectType();
-            if (TextUtils.equals("post", verb3)) {
+            String targetType = item.getTarget().getObjectType();
+            if (TextUtils.equals("post", targetType)) {
                 return true;
             }
         }

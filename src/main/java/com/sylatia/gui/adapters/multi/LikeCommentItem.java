@@ -41,9 +41,8 @@ public class LikeCommentItem implements ItemViewDelegate<Dynamic> {
     @Override
     public boolean isForViewType(Dynamic item, int position) {
         String verb = item.getVerb();
-        String verb2 = item.getObject().getObjectType();
-        // verb2 holds the object's type, not a verb.
-        return TextUtils.equals("like", verb) && TextUtils.equals("comment", verb2);
+        String objectType = item.getObject().getObjectType();
+        return TextUtils.equals("like", verb) && TextUtils.equals("comment", objectType);
 
 
     }

@@ -30,9 +30,9 @@ public class LikePostItem implements ItemViewDelegate<Dynamic> {
     @Override
     public boolean isForViewType(Dynamic item, int position) {
         String verb = item.getVerb();
-        String verb2 = item.getObject().getObjectType();
+        String objectType = item.getObject().getObjectType();
         // Matches a like on a post.
-        return TextUtils.equals("like", verb) && TextUtils.equals("post", verb2);
+        return TextUtils.equals("like", verb) && TextUtils.equals("post", objectType);
 
 
     }
