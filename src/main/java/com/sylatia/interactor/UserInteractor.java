@@ -21,16 +21,16 @@ import com.sylatia.model.meta.Pagination;
  */
 public interface UserInteractor extends InteractorBase {
     /**
-     * loadDynamic and loadMySelf take no user id; the other user methods name the user by a String
-     * userId.
+     * loadDynamic and loadMySelf take no user name; the other user methods name the user by a
+     * String userName.
      */
     void loadDynamic(int page, final OnBaseSuccessListener<DynamicArray> listener);
 
-    void loadUserDynamic(String userId, int page, final OnBaseSuccessListener<DynamicArray> listener);
+    void loadUserDynamic(String userName, int page, final OnBaseSuccessListener<DynamicArray> listener);
 
     void loadMySelf(final OnUserLoadedListener listener);
 
-    void loadUserProfile(String userId, final OnUserLoadedListener listener);
+    void loadUserProfile(String userName, final OnUserLoadedListener listener);
 
     void updateUserProfile(User user, final OnUserLoadedListener listener);
 
@@ -51,11 +51,11 @@ public interface UserInteractor extends InteractorBase {
      * These like/had lists are paged by Pagination. Most other lists in this interface take an int
      * page.
      */
-    void loadUserLikeArticles(String userId, Pagination pagination, final OnArticleListLoadedListener listener);
+    void loadUserLikeArticles(String userName, Pagination pagination, final OnArticleListLoadedListener listener);
 
-    void loadUserLikeThings(String userId, Pagination pagination, final OnThingArrayLoadedListener listener);
+    void loadUserLikeThings(String userName, Pagination pagination, final OnThingArrayLoadedListener listener);
 
-    void loadUserHadThings(String userId, Pagination pagination, final OnThingArrayLoadedListener listener);
+    void loadUserHadThings(String userName, Pagination pagination, final OnThingArrayLoadedListener listener);
 
     void bindSocialAccount(String medium, SocialBindObject object, final OnUserLoadedListener listener);
 
@@ -67,23 +67,23 @@ public interface UserInteractor extends InteractorBase {
 
     void uploadAvatar(String avatarPath, final OnUserLoadedListener listener);
 
-    void loadUserArticle(String userId, int page, final OnBaseSuccessListener<ArticleArray> listener);
+    void loadUserArticle(String userName, int page, final OnBaseSuccessListener<ArticleArray> listener);
 
-    void loadUserReview(String userId, int page, final OnBaseSuccessListener<ReviewsArray> listener);
+    void loadUserReview(String userName, int page, final OnBaseSuccessListener<ReviewsArray> listener);
 
-    void follow(String userId, final OnBaseSuccessListener<FollowStatus> listener);
+    void follow(String userName, final OnBaseSuccessListener<FollowStatus> listener);
 
     /**
      * Reports the same FollowStatus type as follow.
      */
-    void unFollow(String userId, final OnBaseSuccessListener<FollowStatus> listener);
+    void unFollow(String userName, final OnBaseSuccessListener<FollowStatus> listener);
 
-    void getUserFollowers(String userId, int page, final OnBaseSuccessListener<FollowerArray> listener);
+    void getUserFollowers(String userName, int page, final OnBaseSuccessListener<FollowerArray> listener);
 
-    void getUserFollowings(String userId, int page, final OnBaseSuccessListener<FollowingArray> listener);
+    void getUserFollowings(String userName, int page, final OnBaseSuccessListener<FollowingArray> listener);
 
     /**
-     * The "My" variants take no user id, unlike getUserFollowers and getUserFollowings.
+     * The "My" variants take no user name, unlike getUserFollowers and getUserFollowings.
      */
     void getMyFollowings(int page, final OnBaseSuccessListener<FollowingArray> listener);
 

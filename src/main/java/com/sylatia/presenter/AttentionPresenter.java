@@ -1,11 +1,11 @@
 package com.sylatia.presenter;
 
 /**
- * Also inherits follow and unFollow. Other users are identified by String ids, not ints.
+ * Also inherits follow and unFollow. Other users are identified by their String user names.
  */
 public interface AttentionPresenter extends PresenterBase,FollowPresenter {
     void getMyFollowings();
     void getMyFollowers();
-    void getUserFollowings(String userId);
-    void getUserFollowers(String userId);
+    void getUserFollowings(String userName);
+    void getUserFollowers(String userName);
 }

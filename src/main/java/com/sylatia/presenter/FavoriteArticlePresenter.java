@@ -3,12 +3,12 @@ package com.sylatia.presenter;
 import com.sylatia.model.business.Article;
 
 /**
- * Loading your own list needs no id. Another user's list takes a String userId.
+ * Loading your own list needs no user name. Another user's list takes a String userName.
  */
 public interface FavoriteArticlePresenter extends PresenterBase{
      void loadMoreArticles();
 
-     void loadUserMoreArticles(String userId);
+     void loadUserMoreArticles(String userName);
 
      void clickArticle(Article article);
 }

@@ -1,12 +1,12 @@
 package com.sylatia.presenter;
 
 /**
- * Users are identified by String ids in both calls.
+ * Users are identified by String user names in both calls.
  */
 public interface FollowPresenter extends PresenterBase {
 
-    public void follow(String userId);
+    public void follow(String userName);
 
-    public void unFollow(String userId);
+    public void unFollow(String userName);
 
 }

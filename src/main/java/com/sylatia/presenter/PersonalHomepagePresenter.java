@@ -1,9 +1,9 @@
 package com.sylatia.presenter;
 
 /**
- * Combines the shared lifecycle with follow actions; the profile is loaded by user id.
+ * Combines the shared lifecycle with follow actions; the profile is loaded by user name.
  */
 public interface PersonalHomepagePresenter extends PresenterBase, FollowPresenter {
 
-    void loadUserProfile(String userId);
+    void loadUserProfile(String userName);
 }

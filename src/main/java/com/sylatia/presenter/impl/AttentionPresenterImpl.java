@@ -178,13 +178,13 @@ public class AttentionPresenterImpl extends PresenterImplBase implements Attenti
     }
 
     @Override
-    public void follow(String id) {
-        followPresenter.follow(id);
+    public void follow(String userName) {
+        followPresenter.follow(userName);
     }
 
     @Override
-    public void unFollow(String id) {
-        followPresenter.unFollow(id);
+    public void unFollow(String userName) {
+        followPresenter.unFollow(userName);
     }
 
     /**
