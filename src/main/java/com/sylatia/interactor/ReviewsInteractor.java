@@ -13,7 +13,7 @@ import java.util.List;
  * Review loading, editing and rating scores for things, all keyed by int ids.
  */
 public interface ReviewsInteractor extends InteractorBase {
-    void loadOwnThingReview(int thingId, final OnBaseSuccessListener<Reviews> listener);
+    void loadOwnThingReview(int reviewId, final OnBaseSuccessListener<Reviews> listener);
 
     void loadThingRelaReviews(int thingId, final OnBaseSuccessListener<ReviewsArray> listener);
 
@@ -26,9 +26,9 @@ public interface ReviewsInteractor extends InteractorBase {
     void deleteReview(int reviewId, final OnBaseSuccessListener<Deleted> listener);
 
     /**
-     * Parameter order is rating, then content. createThingReview puts content before rating.
+     * Parameter order is rating, then body. createThingReview puts the thing name before rating.
      */
-    void updateThingReview(int thingId, int rating, String content, List<Integer> tagIds,
+    void updateThingReview(int reviewId, int rating, String body, List<Integer> imgIds,
                            final OnBaseSuccessListener<Reviews> listener);
 
     /**
@@ -39,10 +39,10 @@ public interface ReviewsInteractor extends InteractorBase {
     void loadThingRelaHotestReviews(int thingId, int page, final OnBaseSuccessListener<ReviewsArray> listener);
 
     /**
-     * content and title are both Strings, so swapping them would still compile. status is an int
-     * passed through as given.
+     * thingName and body are both Strings, so swapping them would still compile. rankingId is an
+     * int passed through as given.
      */
-    void createThingReview(int thingId, String content, int rating, String title, List<Integer> tagIds, int status,
+    void createThingReview(int thingId, String thingName, int rating, String body, List<Integer> imgIds, int rankingId,
                            final OnBaseSuccessListener<Reviews> listener);
 
     /**

@@ -43,7 +43,7 @@ public class ReviewsInteractorImpl extends InteractorImplBase implements Reviews
     }
 
     /**
-     * Takes a thing id and yields a single Reviews object rather than a paged array.
+     * Takes a review id and yields a single Reviews object rather than a paged array.
      */
     @Override
     public void loadOwnThingReview(final int id, final OnBaseSuccessListener<Reviews> listener) {
