@@ -3,8 +3,8 @@ package com.sylatia.interactor;
 import com.sylatia.interactor.callbacks.OnArticleListLoadedListener;
 
 /**
- * Article lists paged by a plain int page rather than a Pagination object.
+ * Article lists of one object, identified by a plain int id; there is no paging argument.
  */
 public interface LoadArticleArrayInteractor extends InteractorBase {
-    void loadArticles(int page, OnArticleListLoadedListener listener);
+    void loadArticles(int objId, OnArticleListLoadedListener listener);
 }

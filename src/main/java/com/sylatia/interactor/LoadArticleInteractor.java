@@ -9,15 +9,15 @@ import com.sylatia.model.meta.Pagination;
  */
 public interface LoadArticleInteractor extends InteractorBase {
 	/**
-	 * Paged by Pagination. LoadArticleArrayInteractor takes an int page instead.
+	 * Paged by Pagination. LoadArticleArrayInteractor takes an int object id and no paging instead.
 	 */
 	void loadArticleList(Pagination pagination, OnArticleListLoadedListener listener);
 	/**
-	 * Narrows the list to the given category id and catType, and reports through the same listener
-	 * as loadArticleList.
+	 * Narrows the list to the given type and param, and reports through the same listener as
+	 * loadArticleList.
 	 */
 	void loadArticleListByCategory(Pagination pagination,
-                                   String id, String catType,
+                                   String type, String param,
                                    OnArticleListLoadedListener listener);
 
 	void loadArticle(String id, OnArticleLoadedListener listener);

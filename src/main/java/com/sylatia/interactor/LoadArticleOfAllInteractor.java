@@ -3,8 +3,8 @@ package com.sylatia.interactor;
 import com.sylatia.interactor.callbacks.OnArticleLoadAllListener;
 
 /**
- * Takes an id, a type and an int page together. All three are passed as given.
+ * Takes a tag id, a sort and an int page together. All three are passed as given.
  */
 public interface LoadArticleOfAllInteractor extends InteractorBase {
-	void loadAll(String id, String type, int page, OnArticleLoadAllListener listener);
+	void loadAll(String tagId, String sortBy, int page, OnArticleLoadAllListener listener);
 }

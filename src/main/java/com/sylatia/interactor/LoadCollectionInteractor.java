@@ -14,5 +14,5 @@ public interface LoadCollectionInteractor extends InteractorBase {
 	/**
 	 * Reports through the same listener as loadCollection, so both lookups are handled alike.
 	 */
-	void loadCollectionByUrl(String id, OnCollectionLoadedListener listener);
+	void loadCollectionByUrl(String url, OnCollectionLoadedListener listener);
 }

@@ -14,12 +14,12 @@ public interface NotificationInteractor extends InteractorBase {
 
     void loadNotificationList(Pagination pagination, OnNotificationListLoadedListener listener);
 
-    void loadNotification(String id, OnNotificationLoadedListener listener);
+    void loadNotification(String hash, OnNotificationLoadedListener listener);
 
     /**
-     * Marks a single notification read. markAllRead takes no id.
+     * Marks a single notification read. markAllRead takes no hash.
      */
-    void markAsRead(String id, OnNotificationActionListener listener);
+    void markAsRead(String hash, OnNotificationActionListener listener);
 
     /**
      * Reports through the same listener type as markAsRead.

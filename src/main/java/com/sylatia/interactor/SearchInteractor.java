@@ -13,11 +13,11 @@ public interface SearchInteractor extends InteractorBase {
     void searchThing(String keywords, OnSearchThingResultListener listener);
 
     /**
-     * The load-more methods take only the keywords and no page number.
+     * The load-more methods take the next-page url from the last response and no page number.
      */
-    void loadMoreArticles(String keywords, OnArticleListLoadedListener listener);
+    void loadMoreArticles(String nextUrl, OnArticleListLoadedListener listener);
     /**
      * Reports through the general thing array listener, not OnSearchThingResultListener.
      */
-    void loadMoreThings(String keywords, OnThingArrayLoadedListener listener);
+    void loadMoreThings(String nextUrl, OnThingArrayLoadedListener listener);
 }
