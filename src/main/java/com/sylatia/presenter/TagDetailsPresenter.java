@@ -5,14 +5,14 @@ import com.sylatia.model.business.Thing;
 
 public interface TagDetailsPresenter extends PresenterBase {
 
-    void loadTagDetailsOfAll(String currentSortID, String currentTagType);
+    void loadTagDetailsOfAll(String tagId, String mode);
 
     void clickThing(Thing thing);
 
     /**
-     * Unlike the first load, paging passes an explicit int offset.
+     * Unlike the first load, paging passes an explicit int page.
      */
-    void loadMoreThings(String id, String tagType, int offset);
+    void loadMoreThings(String tagId, String sort, int page);
 
     void clickArticle(Article article);
 }

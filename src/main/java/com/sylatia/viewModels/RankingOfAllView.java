@@ -5,12 +5,12 @@ import com.sylatia.model.business.RankingGroup;
 import java.util.List;
 
 /**
- * Item clicks need both the ranking id and its slug.
+ * Item clicks need both the ranking id and its title.
  */
 public interface RankingOfAllView extends ViewModelBase {
     void setDatas(List<RankingGroup> rankingGroups);
 
     void setHeadImage(String headImage);
 
-    void navigateItemClick(int rank_id, String slug);
+    void navigateItemClick(int id, String title);
 }

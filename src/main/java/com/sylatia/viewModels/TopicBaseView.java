@@ -13,7 +13,7 @@ public interface TopicBaseView extends ViewModelBase {
     
     void navigateItemClick();
     
-    void navigateItemReviewBtnClick(boolean isReviewed);
+    void navigateItemReviewBtnClick(boolean isHad);
     
     void navigateItemReviewedBtnClick();
     

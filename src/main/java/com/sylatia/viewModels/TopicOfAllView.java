@@ -11,8 +11,8 @@ public interface TopicOfAllView extends ViewModelBase{
     void setDatas(List<Ranking> rankings);
 
     /**
-     * Receives the clicked item's position together with its URL.
+     * Receives the clicked ranking's id together with its title.
      */
-    void navigateItemClick(int position,String url);
+    void navigateItemClick(int id,String title);
 
 }

@@ -43,9 +43,9 @@ public class ArticleOfAllPresenterImpl extends PresenterImplBase implements Arti
 
 
     @Override
-    public void loadArticles(String tagId, String ids, int nextPage) {
+    public void loadArticles(String tagId, String sortBy, int nextPage) {
         // Every call starts a request, and the page number is passed through unchanged.
-        interactor.loadAll(tagId, ids, nextPage, this);
+        interactor.loadAll(tagId, sortBy, nextPage, this);
     }
 
     @Override
