@@ -8,7 +8,7 @@ import com.sylatia.model.meta.Pagination;
  */
 public interface MainArticleListPresenter extends PresenterBase {
     void loadLocalArticles();
-    void loadMoreArticles(Pagination page);
+    void loadMoreArticles(Pagination pagination);
     void clickArticle(Article article);
     void refresh();
 }

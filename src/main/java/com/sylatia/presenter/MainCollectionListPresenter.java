@@ -8,7 +8,7 @@ import com.sylatia.model.meta.Pagination;
  */
 public interface MainCollectionListPresenter extends PresenterBase{
     void loadLocalCollections();
-    void loadMoreCollections(Pagination page);
+    void loadMoreCollections(Pagination pagination);
     void refresh();
     void clickCollection(Collection collection);
 }

@@ -9,7 +9,7 @@ import com.sylatia.model.meta.Pagination;
  */
 public interface MainFrontListPresenter extends PresenterBase {
     void loadLocalData();
-    void loadMoreFronts(Pagination page);
+    void loadMoreFronts(Pagination pagination);
     void loadRecRankings();
     void refresh();
     void clickTopic(Ranking ranking);

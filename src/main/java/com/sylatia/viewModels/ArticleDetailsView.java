@@ -25,7 +25,7 @@ public interface ArticleDetailsView extends ViewModelBase, EmbedCommentListView 
     void navigateToThing();
     void navigateToThingList();
     void showReplyPopup();
-    void navigateToAuthorPage(String tag);
+    void navigateToAuthorPage(String userName);
     /**
      * Liked flag, whether a user tap caused it, and count arrive together, so the like control is set in one call.
      */

@@ -81,8 +81,8 @@ public class RegisterStep3PresenterImpl extends PresenterImplBase implements
      * isLoading is not touched, so an upload neither blocks nor is blocked by a submit.
      */
     @Override
-    public void uploadAvatar(String imageUrl) {
-        userInfoCompleteInteractor.uploadAvatar(imageUrl,
+    public void uploadAvatar(String path) {
+        userInfoCompleteInteractor.uploadAvatar(path,
                 new OnAvatarUploadListener() {
                     @Override
                     public void onSuccess(Image image) {
