@@ -805,7 +805,7 @@ public class ArticleDetailsActivity extends ActivityBase implements ArticleDetai
 
     @Override
     public void navigateToShare(Article article) {
-        startActivity(SocialShareActivity.getIntent(this, 2, article));
+        startActivity(SocialShareActivity.getIntent(this, SocialShareActivity.SHARE_ARTICLE, article));
     }
 
     @Override

@@ -189,7 +189,7 @@ public class CollectionDetailActivity extends ActivityBase implements Collection
 
     @Override
     public void navigateToShare(Collection collection) {
-        startActivity(SocialShareActivity.getIntent(this, 5, collection));
+        startActivity(SocialShareActivity.getIntent(this, SocialShareActivity.SHARE_COLLECTION, collection));
     }
 
     @Override

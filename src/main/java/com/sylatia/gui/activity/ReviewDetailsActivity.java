@@ -551,7 +551,7 @@ public class ReviewDetailsActivity extends ImageShowActivityBase
 
     @Override
     public void navigateShare(Reviews reviews) {
-        startActivity(SocialShareActivity.getIntent(this, 6, reviews));
+        startActivity(SocialShareActivity.getIntent(this, SocialShareActivity.SHARE_REVIEW, reviews));
     }
 
     @Override

@@ -207,7 +207,7 @@ public class SettingActivity extends PreferenceActivityBase implements SettingVi
 
     @Override
     public void navigateToShare(Configuration configuration) {
-        startActivity(SocialShareActivity.getIntent(SettingActivity.this, 1, configuration));
+        startActivity(SocialShareActivity.getIntent(SettingActivity.this, SocialShareActivity.SHARE_APP, configuration));
     }
 
     @Override

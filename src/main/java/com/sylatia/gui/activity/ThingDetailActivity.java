@@ -797,7 +797,7 @@ public class ThingDetailActivity extends ImageShowActivityBase implements ThingD
 
     @Override
     public void navigateToShare(Thing thing) {
-        startActivity(SocialShareActivity.getIntent(this, 3, thing));
+        startActivity(SocialShareActivity.getIntent(this, SocialShareActivity.SHARE_THING, thing));
     }
 
     @Override

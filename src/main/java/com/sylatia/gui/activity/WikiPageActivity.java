@@ -147,7 +147,7 @@ public class WikiPageActivity extends ActivityBase implements WikiPageView {
     @Override
     public void navigateToShare(CategoryWiki wiki) {
         // share type of a category wiki
-        startActivity(SocialShareActivity.getIntent(this, 4, wiki));
+        startActivity(SocialShareActivity.getIntent(this, SocialShareActivity.SHARE_WIKI, wiki));
     }
 
     @Override
