@@ -242,9 +242,9 @@ public class AllUserReviewActivity extends ImageShowActivityBase implements AllU
 
     @Override
     public void navigateLoginPage() {
-        // Uses request code 1003, not LOGIN_ACTIVITY_REQUEST_CODE, so the base class's login flag
+        // Uses LOGIN_REQUEST, not LOGIN_ACTIVITY_REQUEST_CODE, so the base class's login flag
         // is not touched by this result.
-        startActivityForResult(LoginActivity.getIntent(AllUserReviewActivity.this), 1003);
+        startActivityForResult(LoginActivity.getIntent(AllUserReviewActivity.this), LOGIN_REQUEST);
     }
 
     @Override

@@ -339,7 +339,7 @@ public class ReviewDetailsActivity extends ImageShowActivityBase
 
     @Override
     public void navigateLoginPage() {
-        startActivityForResult(LoginActivity.getIntent(this), 1003);
+        startActivityForResult(LoginActivity.getIntent(this), LOGIN_REQUEST);
     }
 
     /**
