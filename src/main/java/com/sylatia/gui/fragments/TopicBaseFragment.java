@@ -218,9 +218,9 @@ public abstract class TopicBaseFragment extends FragmentBase implements TopicBas
 
     @Override
     public void navigateLoginPage() {
-        // Started from the activity with request code 1, so the result goes to the activity's
+        // Started from the activity with its LOGIN_REQUEST, so the result goes to the activity's
         // onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(LoginActivity.getIntent(getActivity()), 1);
+        getActivity().startActivityForResult(LoginActivity.getIntent(getActivity()), TopicDetailsActivity.LOGIN_REQUEST);
     }
 
 }
