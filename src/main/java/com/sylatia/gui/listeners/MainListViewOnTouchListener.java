@@ -150,7 +150,7 @@ public class MainListViewOnTouchListener extends RefreshOnTouchListener {
             };
             // This cubic Bezier eases out, starting fast and settling slowly.
             a.setInterpolator(PathInterpolatorCompat.create(.075f, .82f, .165f, 1));
-            a.setDuration((int) (2 * targetHeight));
+            a.setDuration(DURATION_MULTIPLIER * targetHeight);
             slidePager.startAnimation(a);
         }
     }
