@@ -11,9 +11,9 @@ public class ArticleHandleImpl implements ArticleHandle<Article> {
     public void handleItem(Article article, DataManager dataManager) {
         ArticleDetailsData articleDetailsData = new ArticleDetailsData();
         articleDetailsData.setArticle(article);
-        // Mode 0 marks an article click. The slide handler sets mode 1 and a slide instead, so
-        // readers must check the mode.
-        articleDetailsData.setClickMode(0);
+        // MODE_ARTICLE marks an article click. The slide handler sets MODE_SLIDE and a slide
+        // instead, so readers must check the mode.
+        articleDetailsData.setClickMode(ArticleDetailsData.MODE_ARTICLE);
         dataManager.getAppData().setArticleDetailsData(articleDetailsData);
     }
 }

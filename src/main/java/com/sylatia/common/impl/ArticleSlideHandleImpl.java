@@ -11,8 +11,8 @@ public class ArticleSlideHandleImpl implements ArticleHandle<Slide> {
     public void handleItem(Slide slide, DataManager dataManager) {
         ArticleDetailsData articleDetailsData = new ArticleDetailsData();
         articleDetailsData.setSlide(slide);
-        // Mode 1 tells readers that only the slide is set here, not an article.
-        articleDetailsData.setClickMode(1);
+        // MODE_SLIDE tells readers that only the slide is set here, not an article.
+        articleDetailsData.setClickMode(ArticleDetailsData.MODE_SLIDE);
         dataManager.getAppData().setArticleDetailsData(articleDetailsData);
     }
 }

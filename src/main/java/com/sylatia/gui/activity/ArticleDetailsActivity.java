@@ -147,12 +147,12 @@ public class ArticleDetailsActivity extends ActivityBase implements ArticleDetai
         DataManager manager = ((DataManager) getApplicationContext());
 
         // When an id is passed, it replaces any stored details data with a fresh one built from
-        // the id alone, using click mode 0.
+        // the id alone, using MODE_ARTICLE.
         if (articleId != -1) {
             ArticleDetailsData articleDetailsData = new ArticleDetailsData();
             Article article = new Article(articleId);
             articleDetailsData.setArticle(article);
-            articleDetailsData.setClickMode(0);
+            articleDetailsData.setClickMode(ArticleDetailsData.MODE_ARTICLE);
             manager.getAppData().setArticleDetailsData(articleDetailsData);
 
             // Clears the push notification that opened this screen. If the extra is absent, id 0

@@ -122,8 +122,8 @@ public class ArticleDetailPresenterImpl extends PresenterImplBase implements Art
         if(getDataManager().getAppData().getArticleDetailsData() == null) {
             articleDetailsView.finishThisView();
         } else {
-            // click mode 0 means an article was clicked, otherwise a slide
-            isArticleClicked = getDataManager().getAppData().getArticleDetailsData().getClickMode() == 0;
+            // MODE_ARTICLE means an article was clicked, otherwise a slide
+            isArticleClicked = getDataManager().getAppData().getArticleDetailsData().getClickMode() == ArticleDetailsData.MODE_ARTICLE;
             if(isArticleClicked) {
                 if(this.getDataManager().getAppData().getArticleDetailsData().getArticle() == null) {
                     articleDetailsView.finishThisView();

@@ -80,8 +80,8 @@ public class FavoriteArticlePresenterImpl extends PresenterImplBase implements F
     public void clickArticle(Article article) {
         final ArticleDetailsData data = new ArticleDetailsData();
         data.setArticle(article);
-        // Click mode 0 is set for a plain article click.
-        data.setClickMode(0);
+        // MODE_ARTICLE is set for a plain article click.
+        data.setClickMode(ArticleDetailsData.MODE_ARTICLE);
         getDataManager().getAppData().setArticleDetailsData(data);
         // Both the id and the title are logged with the TargetType prefix.
         FabricEvent.logArticleView(FabricEvent.TargetType.Article.toString() + article.getId(), FabricEvent.TargetType.Article.toString()+article.getTitle(), FabricEvent.Source.MyLikedArticles.name());
