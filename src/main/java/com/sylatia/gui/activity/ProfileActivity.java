@@ -206,9 +206,9 @@ public class ProfileActivity extends PreferenceActivityBase implements
 		nickNameInput.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The modify_type codes are 1 nickname, 2 signature, 3 city. The request code
-				// decides how onActivityResult applies the result.
-				intentProfile(1, nickNameInput.getText().toString(),
+				// The MODIFY_TYPE_* value picks the field to edit. The request code decides how
+				// onActivityResult applies the result.
+				intentProfile(PersonalModifyActivity.MODIFY_TYPE_NICKNAME, nickNameInput.getText().toString(),
 						REQUEST_CODE_MODIFY_NICKNAME);
 			}
 		});
@@ -266,7 +266,7 @@ public class ProfileActivity extends PreferenceActivityBase implements
 		cityInput.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				intentProfile(3, cityInput.getText().toString(),
+				intentProfile(PersonalModifyActivity.MODIFY_TYPE_CITY, cityInput.getText().toString(),
 						REQUEST_CODE_MODIFY_CITY);
 			}
 		});
@@ -328,7 +328,7 @@ public class ProfileActivity extends PreferenceActivityBase implements
 		tagInput.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				intentProfile(2, tagInput.getText().toString(),
+				intentProfile(PersonalModifyActivity.MODIFY_TYPE_SIGNATURE, tagInput.getText().toString(),
 						REQUEST_CODE_MODIFY_SIGNATURE);
 			}
 		});
@@ -369,9 +369,9 @@ public class ProfileActivity extends PreferenceActivityBase implements
 		Intent intent = new Intent(ProfileActivity.this,
 				PersonalModifyActivity.class);
 		// 修改资料类型
-		intent.putExtra("modify_type", type);
+		intent.putExtra(PersonalModifyActivity.MODIFY_TYPE, type);
 		// 编辑框已有内容
-		intent.putExtra("old_word",
+		intent.putExtra(PersonalModifyActivity.OLD_WORD,
 				TextUtils.isEmpty(string) ? "" : string);
 		startActivityForResult(intent, requestCode);
 	}
@@ -446,7 +446,7 @@ public class ProfileActivity extends PreferenceActivityBase implements
 		case REQUEST_CODE_MODIFY_CITY:
 			// Handling profile modification result.
 			if (data != null) {
-				User newUser = (User) data.getSerializableExtra("personal_user");
+				User newUser = (User) data.getSerializableExtra(PersonalModifyActivity.PERSONAL_USER);
 				setUser(newUser);
 			}
 			break;
