@@ -75,9 +75,9 @@ public class AttentionListActivity extends RecyclerViewBaseActivity implements A
         // The presenter is created before flag and userName are read; loadMore() below needs all
         // three.
         resumePresenter();
-        // A missing flag defaults to 1 (USER_FLAG). Without a user name this still loads the own
+        // A missing flag defaults to USER_FLAG. Without a user name this still loads the own
         // list.
-        flag = getIntent().getIntExtra(KEY_FLAG, 1);
+        flag = getIntent().getIntExtra(KEY_FLAG, USER_FLAG);
         userName = getIntent().getStringExtra(KEY_USER_NAME);
         loadMore();
     }

@@ -360,7 +360,7 @@ public class PersonalHomepageActivity extends ImageShowActivityBase implements P
                 break;
             case R.id.llayout_attention:
                 FabricEvent.logUserFollowingsView();
-                startActivity(AttentionListActivity.getIntent(this,1,userName));
+                startActivity(AttentionListActivity.getIntent(this,AttentionListActivity.USER_FLAG,userName));
                 break;
             case R.id.llayout_fans:
                 FabricEvent.logUserFollowersView();

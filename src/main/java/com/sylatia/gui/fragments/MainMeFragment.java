@@ -597,7 +597,7 @@ public class MainMeFragment extends FragmentBase implements MainMeView {
     @Override
     public void navigateToAttention() {
         FabricEvent.logMyFollowingsView();
-        startActivity(AttentionListActivity.getIntent(getActivity(), 2));
+        startActivity(AttentionListActivity.getIntent(getActivity(), AttentionListActivity.MY_FLAG));
     }
 
     @Override
