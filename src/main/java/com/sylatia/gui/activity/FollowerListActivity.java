@@ -15,22 +15,22 @@ public class FollowerListActivity extends AttentionListActivity {
      */
     public static Intent getIntent(Activity activity, int flag) {
         Intent intent = new Intent(activity, FollowerListActivity.class);
-        intent.putExtra("key_flag", flag);
+        intent.putExtra(KEY_FLAG, flag);
         return intent;
     }
 
     public static Intent getIntent(Activity activity, int flag, String userName) {
         Intent intent = new Intent(activity, FollowerListActivity.class);
-        intent.putExtra("key_flag", flag);
-        intent.putExtra("key_user_name", userName);
+        intent.putExtra(KEY_FLAG, flag);
+        intent.putExtra(KEY_USER_NAME, userName);
         return intent;
     }
 
     @Override
     protected void loadMore() {
-        // Fetches a given user's followers only when flag is 1 and a user name is present. In
-        // every other case it fetches the current user's own followers.
-        if (flag == 1 && !TextUtils.isEmpty(userName)) {
+        // Fetches a given user's followers only when flag is USER_FLAG and a user name is
+        // present. In every other case it fetches the current user's own followers.
+        if (flag == USER_FLAG && !TextUtils.isEmpty(userName)) {
             presenter.getUserFollowers(userName);
         } else {
             presenter.getMyFollowers();

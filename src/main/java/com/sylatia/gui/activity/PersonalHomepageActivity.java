@@ -364,7 +364,7 @@ public class PersonalHomepageActivity extends ImageShowActivityBase implements P
                 break;
             case R.id.llayout_fans:
                 FabricEvent.logUserFollowersView();
-                startActivity(FollowerListActivity.getIntent(this,1,userName));
+                startActivity(FollowerListActivity.getIntent(this,AttentionListActivity.USER_FLAG,userName));
                 break;
             default:
                 break;

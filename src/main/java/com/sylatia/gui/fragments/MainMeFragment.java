@@ -603,7 +603,7 @@ public class MainMeFragment extends FragmentBase implements MainMeView {
     @Override
     public void navigateToFans() {
         FabricEvent.logMyFollowersView();
-        startActivity(FollowerListActivity.getIntent(getActivity(), 2));
+        startActivity(FollowerListActivity.getIntent(getActivity(), AttentionListActivity.MY_FLAG));
     }
 
     @Override
