@@ -213,7 +213,7 @@ public class SettingActivity extends PreferenceActivityBase implements SettingVi
     @Override
     public void navigateToFeedback() {
         Intent intent = new Intent(this, FeedBackActivity.class);
-        intent.putExtra("feedback_type", 1);
+        intent.putExtra(FeedBackActivity.FEEDBACK_TYPE, FeedBackActivity.FROM_SETTINGS);
         startActivity(intent);
     }
 

@@ -47,7 +47,7 @@ public abstract class BaseSearchResultFragment extends FragmentBase {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FeedBackActivity.class);
-                intent.putExtra("feedback_type", 2);
+                intent.putExtra(FeedBackActivity.FEEDBACK_TYPE, FeedBackActivity.FROM_SEARCH);
                 startActivity(intent);
             }
         });

@@ -95,9 +95,9 @@ public class ArticleThingListViewImpl implements ArticleThingListView, View.OnCl
         switch (view.getId()) {
             case R.id.textView_tell_us: {
                 Intent intent = new Intent(context, FeedBackActivity.class);
-                // The empty view's "tell us" link opens feedback with the extra feedback_type set
-                // to 2.
-                intent.putExtra("feedback_type", 2);
+                // The empty view's "tell us" link opens feedback with FEEDBACK_TYPE set to
+                // FROM_SEARCH.
+                intent.putExtra(FeedBackActivity.FEEDBACK_TYPE, FeedBackActivity.FROM_SEARCH);
                 context.startActivity(intent);
                 break;
 
