@@ -81,7 +81,7 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
      * Holds FLAG_OWN or FLAG_USER as set by showReview. It starts as FLAG_OWN until a review has
      * been shown.
      */
-    private int flag = 1;
+    private int flag = FLAG_OWN;
     private static final int FLAG_OWN = 1;
     private static final int FLAG_USER = 2;
     private List<String> menuList = new ArrayList<>();
