@@ -3,6 +3,7 @@ package com.sylatia.interactor.impl;
 import com.sylatia.data.DataManager;
 import com.sylatia.interactor.RankingInteractor;
 import com.sylatia.interactor.callbacks.OnBaseSuccessListener;
+import com.sylatia.internet.RankingOperator;
 import com.sylatia.internet.RequestFailException;
 import com.sylatia.internet.ServerAdapter;
 import com.sylatia.model.business.Ranking;
@@ -125,20 +126,20 @@ public class RankingInteractorImpl  extends InteractorImplBase implements Rankin
     @Override
     public void getBrandRelaThing(final int id, final int page, final String keyword,
                                   final OnBaseSuccessListener<ThingArray> listener) {
-        getRelaThing(id,page,"brand-name-asc",keyword,listener);
+        getRelaThing(id,page,RankingOperator.BRAND_NAME_ASC_SORT,keyword,listener);
 
     }
 
     @Override
     public void getRatingScoreRelaThing(final int id, final int page, final String keyword,
                                         final OnBaseSuccessListener<ThingArray> listener) {
-        getRelaThing(id,page,"rating-score-desc",keyword,listener);
+        getRelaThing(id,page,RankingOperator.RATING_SCORE_DESC_SORT,keyword,listener);
     }
 
     @Override
     public void getReviewCountRelaThing(final int id, final int page, final String keyword,
                                         final OnBaseSuccessListener<ThingArray> listener) {
-        getRelaThing(id,page,"review-count-desc",keyword,listener);
+        getRelaThing(id,page,RankingOperator.REVIEW_COUNT_DESC_SORT,keyword,listener);
     }
 
     /**
