@@ -21,7 +21,7 @@ public class SMSVerifySendIntactorImpl extends InteractorImplBase implements SMS
     @Override
     public void sendVerification(final String phoneNumber, final OnSMSVerificationSentListener listener) {
         // The one-argument form always sends the "register" action.
-        sendVerification(phoneNumber,"register",listener);
+        sendVerification(phoneNumber,SMSCaptchaRequest.ACTION_REGISTER_NEW_USER,listener);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SMSVerifySendIntactorImpl extends InteractorImplBase implements SMS
             @Override
             protected ResponseObject<SMSCaptchaResponse> doRequest() throws RequestFailException {
                 SMSCaptchaRequest request=new SMSCaptchaRequest();
-                request.setAction("register");
+                request.setAction(SMSCaptchaRequest.ACTION_REGISTER_NEW_USER);
                 request.setPhone(phoneNumber);
                 // The action that is sent is always the caller's action, so only the two-argument
                 // form decides it.

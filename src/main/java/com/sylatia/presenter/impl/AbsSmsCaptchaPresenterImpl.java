@@ -8,6 +8,7 @@ import com.sylatia.interactor.callbacks.OnRegisterFinishedListener;
 import com.sylatia.interactor.callbacks.OnSMSVerificationSentListener;
 import com.sylatia.interactor.impl.SMSVerifySendIntactorImpl;
 import com.sylatia.interactor.impl.SmsCaptchaVerificationInteractorImpl;
+import com.sylatia.model.business.SMSCaptchaRequest;
 import com.sylatia.model.business.SMSCaptchaResponse;
 import com.sylatia.presenter.SmsCaptchaViewPresenter;
 import com.sylatia.util.DataFormatUtil;
@@ -28,7 +29,7 @@ public abstract class AbsSmsCaptchaPresenterImpl extends PresenterImplBase imple
      * Sent with each captcha request; defaults to "register" and can be changed through setAction
      * before sending.
      */
-    String action = "register";
+    String action = SMSCaptchaRequest.ACTION_REGISTER_NEW_USER;
     private PhoneNumberInputView view;
     private SmsCaptchaVerificationInteractor interactor;
     private SMSVerificationSendInteractor smsVerificationSendInteractor;

@@ -2,6 +2,7 @@ package com.sylatia.presenter.impl;
 
 import com.sylatia.data.DataManager;
 import com.sylatia.interactor.callbacks.OnRegisterFinishedListener;
+import com.sylatia.model.business.SMSCaptchaRequest;
 import com.sylatia.presenter.ForgetPasswordPage1Presenter;
 import com.sylatia.viewModels.ForgetPasswordPage1View;
 
@@ -12,7 +13,7 @@ public class ForgetPasswordStep1PresenterImpl extends AbsSmsCaptchaPresenterImpl
     public ForgetPasswordStep1PresenterImpl(ForgetPasswordPage1View view, DataManager dataManager) {
         super(view, dataManager);
         this.view = view;
-        setAction("reset");
+        setAction(SMSCaptchaRequest.ACTION_RESET_PASSWORD);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sylatia.presenter.impl;
 
 import com.sylatia.data.DataManager;
+import com.sylatia.model.business.SMSCaptchaRequest;
 import com.sylatia.presenter.ForgetPasswordPage2Presenter;
 import com.sylatia.presenter.PasswordChangeWithSMSPresenter;
 import com.sylatia.viewModels.PasswordChangeWithSMSView;
@@ -22,7 +23,7 @@ public class PasswordChangeWithSMSPresenterImpl extends AbsSmsCaptchaPresenterIm
 
         setDataManager(dataManager);
         // Action name used by the captcha base class; this flow uses "reset".
-        setAction("reset");
+        setAction(SMSCaptchaRequest.ACTION_RESET_PASSWORD);
     }
 
     /**
