@@ -260,6 +260,9 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(toast()));
         type(page1, R.id.AutoCompleteTextView_verification_code, code);
         click(page1, R.id.button_next);
+        // A second tap with another code while the first check is out is dropped whole.
+        type(page1, R.id.AutoCompleteTextView_verification_code, "000000");
+        click(page1, R.id.button_next);
         waitFor(() -> shadowOf(page1).peekNextStartedActivity() != null);
         RegisterPage3Activity page3 = next(page1, RegisterPage3Activity.class);
 

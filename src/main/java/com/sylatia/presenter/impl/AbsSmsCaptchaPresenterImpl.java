@@ -56,13 +56,13 @@ public abstract class AbsSmsCaptchaPresenterImpl extends PresenterImplBase imple
     @Override
     public void verify(String country, String phone, String verification) {
         showProgress();
-        // Stored for onSuccess, which saves them once the code is accepted.
-        this.phoneNumber = DataFormatUtil.combinePhoneNumber(country, phone);
-        this.verification = verification;
         // Only one verification runs at a time; onSuccess, onError and onVerificationError reset
         // isLoading.
         if (!isLoading) {
             isLoading = true;
+            // Stored for onSuccess, which saves them once the code is accepted.
+            this.phoneNumber = DataFormatUtil.combinePhoneNumber(country, phone);
+            this.verification = verification;
             interactor.verifySMSCaptcha(DataFormatUtil.combinePhoneNumber(country, phone), verification, this);
         }
     }
