@@ -185,6 +185,12 @@ public class ExploreJobsTest extends AppTestBase {
         assertEquals("articles1", names(list, R.id.textView_article_main_title).get(10));
     }
 
+    @Test
+    public void tagArticlesOfRemovedTagShowError() {
+        launch(ArticleOfAllActivity.class, new Intent(app(), ArticleOfAllActivity.class).putExtra("id", "99"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("资源不存在"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private View openExplore() {

@@ -71,11 +71,11 @@ public class ArticleOfAllPresenterImpl extends PresenterImplBase implements Arti
 
     @Override
     public void onNetworkError(int code, String errorMessage) {
-
+        view.alertNetworkError(code, errorMessage);
     }
 
     @Override
     public void onError(String errorTitle, String errorMsg) {
-
+        view.showAlertMessage(errorTitle, errorMsg);
     }
 }
