@@ -8,6 +8,7 @@ import com.sylatia.interactor.callbacks.OnUserLoadedListener;
 import com.sylatia.interactor.impl.UserInteractorImpl;
 import com.sylatia.model.business.User;
 import com.sylatia.presenter.PersonalModifyPresenter;
+import com.sylatia.util.GsonUtil;
 import com.sylatia.viewModels.PersonalModifyView;
 
 /**
@@ -29,7 +30,8 @@ public class PersonalModifyPresenterImpl extends PresenterImplBase implements Pe
 
     /**
      * A change made while an update is pending is dropped. Each of the three callbacks clears
-     * isUpdating.
+     * isUpdating. Changes are made on a copy of the current user, which is stored only once the
+     * server has saved it.
      */
     private void updateUser(User user) {
         if (!isUpdating){
@@ -50,7 +52,7 @@ public class PersonalModifyPresenterImpl extends PresenterImplBase implements Pe
     public void changeNickName(String nickname) {
         if (checkNull("昵称",nickname)) return;
 
-        User user = getDataManager().getAppData().getCurrentUser();
+        User user = GsonUtil.getGsonObject().fromJson(getDataManager().getAppData().getCurrentUser().toString(), User.class);
         user.setNickName(nickname);
 
         updateUser(user);
@@ -60,7 +62,7 @@ public class PersonalModifyPresenterImpl extends PresenterImplBase implements Pe
     public void changeSignature(String signature){
         if (checkNull("签名",signature)) return;
 
-        User user = getDataManager().getAppData().getCurrentUser();
+        User user = GsonUtil.getGsonObject().fromJson(getDataManager().getAppData().getCurrentUser().toString(), User.class);
         user.setTagLine(signature);
 
         updateUser(user);
@@ -70,7 +72,7 @@ public class PersonalModifyPresenterImpl extends PresenterImplBase implements Pe
     public void changeCity(String city){
         if (checkNull("城市", city)) return;
 
-        User user = getDataManager().getAppData().getCurrentUser();
+        User user = GsonUtil.getGsonObject().fromJson(getDataManager().getAppData().getCurrentUser().toString(), User.class);
         user.setCity(city);
 
         updateUser(user);

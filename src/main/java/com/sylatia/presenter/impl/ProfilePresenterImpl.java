@@ -6,6 +6,7 @@ import com.sylatia.interactor.callbacks.OnUserLoadedListener;
 import com.sylatia.interactor.impl.UserInteractorImpl;
 import com.sylatia.model.business.User;
 import com.sylatia.presenter.ProfilePresenter;
+import com.sylatia.util.GsonUtil;
 import com.sylatia.viewModels.ProfileView;
 
 /**
@@ -39,7 +40,8 @@ public class ProfilePresenterImpl extends PresenterImplBase implements ProfilePr
     }
 
     /**
-     * A change made while an update is pending is dropped. Each callback clears the flag.
+     * A change made while an update is pending is dropped. Each callback clears the flag. Changes
+     * are made on a copy of the current user, which is stored only once the server has saved it.
      */
     private void updateUser(User user) {
         if (!isUpdating){
@@ -50,7 +52,7 @@ public class ProfilePresenterImpl extends PresenterImplBase implements ProfilePr
 
     @Override
     public void changeGender(String gender) {
-        User user = getDataManager().getAppData().getCurrentUser();
+        User user = GsonUtil.getGsonObject().fromJson(getDataManager().getAppData().getCurrentUser().toString(), User.class);
         user.setConvertGender(gender);
 
         updateUser(user);
@@ -58,7 +60,7 @@ public class ProfilePresenterImpl extends PresenterImplBase implements ProfilePr
 
     @Override
     public void changeBirthDay(String birthday) {
-        User user = getDataManager().getAppData().getCurrentUser();
+        User user = GsonUtil.getGsonObject().fromJson(getDataManager().getAppData().getCurrentUser().toString(), User.class);
         user.setBirthday(birthday);
         updateUser(user);
     }
