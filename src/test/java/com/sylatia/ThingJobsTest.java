@@ -327,6 +327,14 @@ public class ThingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void reviewOpenedByIdThatIsGoneShowsError() {
+        data().getAppData().setReviews(null);
+        data().getAppData().setReviewId(99);
+        launch(ReviewDetailsActivity.class, null);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("资源不存在"));
+    }
+
+    @Test
     public void ownReviewEditAndDelete() {
         asLiszt();
         List<String> sent = broadcasts();
@@ -422,6 +430,27 @@ public class ThingJobsTest extends AppTestBase {
         tap(w.findViewById(R.id.textView_title_right));
         follow(w, ReviewResultActivity.class);
         assertTrue(get("/rankings/1/things").toString().contains("摩卡壶"));
+    }
+
+    @Test
+    public void writeReviewShowsRefusedSubmitAndUpload() throws Exception {
+        asLiszt();
+        Intent in = new Intent(app(), WriteReviewsActivity.class).putExtra("newThing", true).putExtra("rankingId", 1)
+                .putExtra("had_status", false).putExtra("reviewed_status", false);
+        WriteReviewsActivity w = launch(WriteReviewsActivity.class, in);
+        stars(w, 5);
+        tap(w.findViewById(R.id.textView_title_right));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("请填写物品名称"));
+        type(w, R.id.edit_thing_name, "摩卡壶");
+        List<View> cells = byId(w, R.id.imgbtn_img);
+        tap(cells.get(cells.size() - 1));
+        Intent pick = next(w, ImagePickActivity.class);
+        File empty = File.createTempFile("empty", ".png");
+        shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("image_path", empty.getAbsolutePath()));
+        idle();
+        tap(w.findViewById(R.id.textView_title_right));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("请选择图片"));
+        assertFalse(w.isFinishing());
     }
 
     @Test

@@ -139,12 +139,12 @@ public class ReviewDetailsPresenterImpl extends PresenterImplBase implements Rev
 
                 @Override
                 public void onNetworkError(int code, String message) {
-
+                    view.alertNetworkError(code, message);
                 }
 
                 @Override
                 public void onError(String title, String errorMessage) {
-
+                    view.showAlertMessage(title, errorMessage);
                 }
             });
         } else {

@@ -166,12 +166,12 @@ public class WriteReviewsPresenterImpl extends PresenterImplBase implements Writ
 
             @Override
             public void onNetworkError(int code, String errorMessage) {
-
+                view.alertNetworkError(code, errorMessage);
             }
 
             @Override
             public void onError(String title, String errorMessage) {
-
+                view.showAlertMessage(title, errorMessage);
             }
         });
     }
@@ -187,12 +187,12 @@ public class WriteReviewsPresenterImpl extends PresenterImplBase implements Writ
 
             @Override
             public void onNetworkError(int code, String errorMessage) {
-
+                view.alertNetworkError(code, errorMessage);
             }
 
             @Override
             public void onError(String title, String errorMessage) {
-
+                view.showAlertMessage(title, errorMessage);
             }
         });
     }
@@ -223,12 +223,12 @@ public class WriteReviewsPresenterImpl extends PresenterImplBase implements Writ
 
             @Override
             public void onNetworkError(int code, String errorMessage) {
-
+                view.alertNetworkError(code, errorMessage);
             }
 
             @Override
             public void onError(String title, String errorMessage) {
-
+                view.showAlertMessage(title, errorMessage);
             }
         });
     }
